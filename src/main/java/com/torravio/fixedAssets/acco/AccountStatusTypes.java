@@ -1,0 +1,21 @@
+package com.torravio.fixedAssets.acco;
+
+/**
+ * Declaration order differs from code order, so ordinal() does not follow the stored codes; use
+ * getStatus.
+ */
+public enum AccountStatusTypes {
+
+    ACTIVE("002"), CANCELED("003"), CLOSED("004"), INACTIVE("001") ;
+
+    private String status;
+
+    AccountStatusTypes(String pSatatus) {
+        this.status = pSatatus;
+    }
+
+    public String getStatus() throws Exception {
+        return status;
+    }
+
+}
