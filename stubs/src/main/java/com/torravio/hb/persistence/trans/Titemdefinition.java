@@ -1,0 +1,43 @@
+// Stand-in for the platform's class com.torravio.hb.persistence.trans.Titemdefinition.
+package com.torravio.hb.persistence.trans;
+
+import java.io.Serializable;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+/** An item of a transaction (table tdefinicionrubros); comandorubro names an item command class. */
+@Entity
+@Table(name = "tdefinicionrubros")
+public class Titemdefinition implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@EmbeddedId
+	private TitemdefinitionKey pk;
+	private String categoria;
+	private String cgrupobalance;
+	private String debitocredito;
+	private Integer rubro_par;
+	private String cestatuscuenta;
+	private String comandorubro;
+
+	public Titemdefinition() {
+	}
+
+	public TitemdefinitionKey getPk() { return pk; }
+	public void setPk(TitemdefinitionKey pk) { this.pk = pk; }
+	public String getCategoria() { return categoria; }
+	public void setCategoria(String categoria) { this.categoria = categoria; }
+	public String getCgrupobalance() { return cgrupobalance; }
+	public void setCgrupobalance(String cgrupobalance) { this.cgrupobalance = cgrupobalance; }
+	public String getDebitocredito() { return debitocredito; }
+	public void setDebitocredito(String debitocredito) { this.debitocredito = debitocredito; }
+	public Integer getRubro_par() { return rubro_par; }
+	public void setRubro_par(Integer rubro_par) { this.rubro_par = rubro_par; }
+	public String getCestatuscuenta() { return cestatuscuenta; }
+	public void setCestatuscuenta(String cestatuscuenta) { this.cestatuscuenta = cestatuscuenta; }
+	public String getComandorubro() { return comandorubro; }
+	public void setComandorubro(String comandorubro) { this.comandorubro = comandorubro; }
+}
