@@ -22,12 +22,16 @@ public final class Assets {
 		Db.insert("tcuentaactivosfijos", row);
 	}
 
-	public static void balance(String account, String category, String group, String fhasta, String amount)
-			throws Exception {
-		Db.insert("tsaldos", "ccuenta", account, "fhasta", Date.valueOf(fhasta), "particion",
+	/** A balance row; more columns and values may follow. */
+	public static void balance(String account, String category, String group, String fhasta, String amount,
+			Object... more) throws Exception {
+		Object[] row = { "ccuenta", account, "fhasta", Date.valueOf(fhasta), "particion",
 				fhasta.substring(0, 7).replace("-", ""), "categoria", category, "subcuenta", 0, "ssubcuenta", 0,
 				"cgrupobalance", group, "csucursal", 1, "coficina", 1, "cmoneda_cuenta", "USD", "cpersona_compania", 1,
 				"csubsistema", "14", "cestatuscuenta", "002", "fdesde", Date.valueOf("2026-11-15"),
-				"saldomonedacuenta", new BigDecimal(amount));
+				"saldomonedacuenta", new BigDecimal(amount) };
+		Object[] all = java.util.Arrays.copyOf(row, row.length + more.length);
+		System.arraycopy(more, 0, all, row.length, more.length);
+		Db.insert("tsaldos", all);
 	}
 }

@@ -60,6 +60,15 @@ public final class Db {
 		}
 	}
 
+	/** Runs an update with parameters. */
+	public static void update(String sql, Object... params) throws Exception {
+		try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			ps.executeUpdate();
+		}
+	}
+
 	/** The rows of a query with parameters, each row as an array. */
 	public static List<Object[]> rows(String sql, Object... params) throws Exception {
 		List<Object[]> rows = new ArrayList<Object[]>();

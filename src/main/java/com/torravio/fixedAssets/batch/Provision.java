@@ -541,7 +541,7 @@ public class Provision {
 
 			} else {
 				hqlProvayer = SQLPROVAYER 
-						+ "select sum( round( ( days(cast(:nextOldAccountingdate as date))  - days(ts.fdesde) ) * ts.provisiondia ,2 ) +  saldomonedacuenta - montodescargaprovision ) provisiondia " +
+						+ "sum( round( ( days(cast(:nextOldAccountingdate as date))  - days(ts.fdesde) ) * ts.provisiondia ,2 ) +  saldomonedacuenta - montodescargaprovision ) provisiondia " +
 					  SQLPROVAYER_FROM	;
 			}
 		}
@@ -553,7 +553,9 @@ public class Provision {
 		SQLQuery qry = Helper.createSQLQuery(hqlProvayer);
 
 		qry.setDate("nextOldAccountingdate", this.oldNextAccountingDate);
-		qry.setDate("nextCurrentAccountingDate", pNextAccountingDate);
+		// Only the Oracle form holds this parameter.
+		if (hqlProvayer.contains(":nextCurrentAccountingDate"))
+			qry.setDate("nextCurrentAccountingDate", pNextAccountingDate);
 		qry.setDate(PACCOUNTINGDATE, this.oldAccountingDate );
 		qry.setInteger("company", company);
 		qry.setString("subsystem", subsystem);

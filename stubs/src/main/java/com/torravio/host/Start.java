@@ -1,6 +1,7 @@
 // Stand-in for the host platform's start: reads a request (JSON) from a file, runs the steps registered
 // for its subsystem, transaction and version in src/main/resources/host.properties in one database
-// transaction, commits and prints the resulting request (or the error response).
+// transaction, commits and prints the resulting request (or the error response). A batch request runs
+// its temporal commands, then the batch processor over its accounts with the account commands.
 package com.torravio.host;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
@@ -9,6 +10,9 @@ import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.torravio.batch.helper.AbstractBatchProcessorCommand;
+import com.torravio.batch.helper.ProcessorAccountBatchCommand;
+import com.torravio.batch.helper.TemporalBatchCommand;
 import com.torravio.common.Helper;
 import com.torravio.common.RequestData;
 import com.torravio.common.conectivity.HbSession;
@@ -26,6 +30,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -89,10 +95,18 @@ public final class Start {
 		if (steps == null)
 			throw new IllegalArgumentException("NO STEPS REGISTERED FOR " + detail.getSubsystem() + "."
 					+ detail.getTransaction() + "." + detail.getVersion());
+		AbstractBatchProcessorCommand processor = null;
+		List<ProcessorAccountBatchCommand> accountCommands = new ArrayList<ProcessorAccountBatchCommand>();
 		for (String step : steps.split(",")) {
 			String[] parts = step.trim().split(":");
 			Object command = Class.forName(parts[0]).getDeclaredConstructor().newInstance();
-			if (command instanceof MaintenanceCommand) {
+			if (command instanceof TemporalBatchCommand)
+				((TemporalBatchCommand) command).execute(detail.getBatchrequest());
+			else if (command instanceof AbstractBatchProcessorCommand)
+				processor = (AbstractBatchProcessorCommand) command;
+			else if (command instanceof ProcessorAccountBatchCommand)
+				accountCommands.add((ProcessorAccountBatchCommand) command);
+			else if (command instanceof MaintenanceCommand) {
 				MaintenanceCommand maintenance = (MaintenanceCommand) command;
 				maintenance.setParameter(parts.length > 1 ? parts[1] : null);
 				detail = reverse ? maintenance.executeReverse(detail) : maintenance.executeNormal(detail);
@@ -102,6 +116,8 @@ public final class Start {
 			} else
 				detail = ((QueryCommand) command).execute(detail);
 		}
+		if (processor != null)
+			processor.process(detail, accountCommands);
 		ThreadLocalManager.cleanThreadLocal();
 		if (detail.getMessageId() != null)
 			Helper.createSQLQuery("INSERT INTO tmensajes (numeromensaje, peticion) VALUES (:message, :request)")

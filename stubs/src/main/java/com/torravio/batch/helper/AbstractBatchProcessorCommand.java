@@ -1,22 +1,42 @@
 // Stand-in for the platform's AbstractBatchProcessorCommand, written from its callers in the fixed-assets module.
 package com.torravio.batch.helper;
 
+import com.torravio.balance.helper.BalanceData;
+import com.torravio.balance.helper.TransactionBalance;
+import com.torravio.common.BatchActionBean;
+import com.torravio.common.BeanManager;
+import com.torravio.common.Helper;
 import com.torravio.common.logger.TorravioLogger;
 import com.torravio.dto.GeneralRequest;
 import com.torravio.dto.batch.BatchRequest;
+import com.torravio.dto.management.Detail;
+import com.torravio.fin.helper.TransactionData;
+import com.torravio.fin.helper.TransactionHelper;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.hibernate.ScrollableResults;
 
 /**
- * The batch processor: prepare loads the accounts to process into rSet, finish closes the run.
- * (Skeleton: the engine side is not yet implemented.)
+ * The batch processor: prepare loads the accounts to process into rSet, the account commands run for
+ * each of them with the actions registered for it, then finish closes the run.
  */
 public abstract class AbstractBatchProcessorCommand {
 
 	protected static final Logger LOG = TorravioLogger.getLogger();
+
+	private static final String SQL_ACTIONS = "SELECT cproceso FROM tcuentasbatchprocesar WHERE cpersona_compania = :company"
+			+ " AND ccuenta = :account AND fproceso = :processdate AND csubsistema_transaccion = :subsystem"
+			+ " AND ctransaccion = :transaction AND versiontransaccion = :version";
+
+	private static final String SQL_DONE = "INSERT INTO tcuentafechacontable (cpersona_compania, ccuenta, fultimocierre,"
+			+ " csubsistema_transaccion, ctransaccion, versiontransaccion, cresultado) VALUES (:company, :account,"
+			+ " :processdate, :subsystem, :transaction, :version, '0') ON DUPLICATE KEY UPDATE"
+			+ " fultimocierre = VALUES(fultimocierre), cresultado = VALUES(cresultado)";
 
 	/** The accounts to process, loaded by prepare. */
 	protected ScrollableResults rSet;
@@ -30,6 +50,42 @@ public abstract class AbstractBatchProcessorCommand {
 	 */
 	protected void registerlog(BatchRequest pBatchRequest, BigDecimal pCount, GeneralRequest pGeneralRequest)
 			throws Exception {
-		throw new UnsupportedOperationException("stand-in: not yet implemented");
+		LOG.info("Batch " + pGeneralRequest.getSubsystem() + "." + pGeneralRequest.getTransaction() + "."
+				+ pGeneralRequest.getVersion() + " of " + pBatchRequest.getAccountingdate() + ": " + pCount + " accounts");
+	}
+
+	/**
+	 * Runs the batch over the accounts prepare returns; each account done gets its closing row for the
+	 * accounting date, so another run on that date does not take it again.
+	 */
+	public void process(Detail pDetail, List<ProcessorAccountBatchCommand> pCommands) throws Exception {
+		prepare(pDetail);
+		BatchRequest br = pDetail.getBatchrequest();
+		try {
+			while (rSet.next()) {
+				Object[] row = rSet.get();
+				br.setAccount((Integer) BeanManager.convertObject(row[1], Integer.class), (String) row[0]);
+				TransactionHelper.setTransactionData(new TransactionData());
+				TransactionBalance.setBalanceData(new BalanceData());
+				Map<String, BatchActionBean> actions = new HashMap<String, BatchActionBean>();
+				for (Object process : bind(Helper.createSQLQuery(SQL_ACTIONS), pDetail).list())
+					actions.put((String) process, new BatchActionBean());
+				for (ProcessorAccountBatchCommand command : pCommands)
+					command.execute(pDetail, actions);
+				bind(Helper.createSQLQuery(SQL_DONE), pDetail).executeUpdate();
+			}
+		} finally {
+			rSet.close();
+		}
+		finish();
+	}
+
+	@SuppressWarnings("deprecation")
+	private static org.hibernate.SQLQuery bind(org.hibernate.SQLQuery query, Detail pDetail) {
+		BatchRequest br = pDetail.getBatchrequest();
+		query.setParameter("company", br.getCompany()).setParameter("account", br.getAccount())
+				.setParameter("processdate", br.getAccountingdate()).setParameter("subsystem", pDetail.getSubsystem())
+				.setParameter("transaction", pDetail.getTransaction()).setParameter("version", pDetail.getVersion());
+		return query;
 	}
 }

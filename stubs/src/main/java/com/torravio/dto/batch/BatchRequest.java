@@ -29,6 +29,12 @@ public class BatchRequest {
 		return account;
 	}
 
+	/** The batch engine sets the account (and its company) each account command runs for. */
+	public void setAccount(Integer pCompany, String pAccount) {
+		this.company = pCompany;
+		this.account = pAccount;
+	}
+
 	public Date getAccountingdate() {
 		return accountingdate;
 	}

@@ -86,6 +86,9 @@ public class MaintenanceDateComand implements ProcessorAccountBatchCommand {
 
 		} while (tw != null);
 
+		tafa.setFproximomantenimiento(new java.sql.Date(nextDate.getTimeInMillis()));
+		Helper.saveOrUpdate(tafa);
+
 	}
 
 	/**

@@ -1,0 +1,73 @@
+package com.torravio.fixedAssets.batch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.torravio.fixedAssets.Assets;
+import com.torravio.fixedAssets.Db;
+
+import java.math.BigDecimal;
+import java.sql.Date;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The batch runs through the start: temporal commands, the batch processor and the account commands. */
+class BatchTest {
+
+	static String batch(String transaction, String previous, String date, String next) {
+		return "{'subsystem':'14','transaction':'" + transaction + "','version':'01','company':1,'messageId':'B" + date
+				+ "','accountingDate':'" + date + "','batchrequest':{'company':1,'accountingdate':'" + date
+				+ "','previousaccountingdate':'" + previous + "','nextaccountingdate':'" + next
+				+ "','transactionSubsystem':'14','transactionCode':'" + transaction + "','transactionversion':'01'}}";
+	}
+
+	@BeforeEach
+	void reset() throws Exception {
+		Db.reset();
+		Db.insert("tgrupocategoriasubsistema", "cpersona_compania", 1, "csubsistema", "14", "categoria", "DEPACF",
+				"cgrupobalance", "1", "fhasta", Assets.EXPIRY, "ctiposaldocategoria", "ACC", "provisionadesde", "FIN",
+				"provisionahasta", "FPA");
+	}
+
+	/** An account whose accrual depreciation balance ends on the given day. */
+	static void depreciation(String account, String principal, String ends) throws Exception {
+		Assets.account(account, "002");
+		Assets.balance(account, "DEPACF", "1", "2999-12-31", "0", "ctiposaldocategoria", "ACC", "principal", principal,
+				"fvencimiento", Date.valueOf(ends), "provisiondia", new BigDecimal("3.28"));
+	}
+
+	@Test
+	void closeProvisionRegistersExpiringBalancesAndInactivatesTheirAccountsOnce() throws Exception {
+		depreciation("1400000001", "0", "2026-12-17");
+		depreciation("1400000002", "0", "2027-06-30");
+
+		Db.run(batch("3001", "2026-12-16", "2026-12-17", "2026-12-18"));
+
+		assertEquals("1400000001:CLOSE_DEPRECIATION", Db.value("SELECT GROUP_CONCAT(CONCAT(ccuenta, ':', cproceso))"
+				+ " FROM tcuentasbatchprocesar WHERE fproceso = '2026-12-17'"));
+		assertEquals("001,002", Db.value("SELECT GROUP_CONCAT(cestatuscuenta ORDER BY ccuenta) FROM tcuenta"));
+		assertEquals("0", Db.value("SELECT cresultado FROM tcuentafechacontable WHERE ccuenta = '1400000001'"
+				+ " AND fultimocierre = '2026-12-17'"));
+
+		// a second run on the same date does not take the account again
+		Db.update("UPDATE tcuenta SET cestatuscuenta = '002'");
+		Db.run(batch("3001", "2026-12-16", "2026-12-17", "2026-12-18").replace("B2026-12-17", "B2"));
+		assertEquals("002", Db.value("SELECT cestatuscuenta FROM tcuenta WHERE ccuenta = '1400000001'"));
+	}
+
+	@Test
+	void maintenanceDateBatchMovesTheNextMaintenanceDateOfDueAssets() throws Exception {
+		for (String account : new String[] { "1400000001", "1400000002" })
+			Assets.account(account, "002");
+		Assets.asset("1400000001", "cfrecuencia_mantenimiento", 1, "fproximomantenimiento", "2026-12-17");
+		Assets.asset("1400000002", "cfrecuencia_mantenimiento", 1, "fproximomantenimiento", "2026-12-18");
+
+		Db.run(batch("3002", "2026-12-16", "2026-12-17", "2026-12-18"));
+
+		assertEquals("1400000001", Db.value("SELECT GROUP_CONCAT(ccuenta) FROM tcuentasbatchprocesar"));
+		// 30 days from 2026-12-17 is Saturday 2027-01-16, moved to Monday 2027-01-18; the loop that
+		// skips non-working days then adds the frequency once more: 2027-02-17
+		assertEquals("2027-02-17,2026-12-18", Db.value("SELECT GROUP_CONCAT(fproximomantenimiento ORDER BY ccuenta)"
+				+ " FROM tcuentaactivosfijos"));
+	}
+}
