@@ -2,30 +2,43 @@
 package com.torravio.balance;
 
 import com.torravio.dto.financial.ItemRequest;
+import com.torravio.hb.persistence.fin.Tbalance;
 
 import java.math.BigDecimal;
 
 /**
- * A movement posted by a financial transaction, with the item request it came from.
- * (Skeleton: how it is filled comes with the accounting engine.)
+ * A movement posted by a financial transaction: the item request it came from, its value in the
+ * account's currency (rate 1: the stand-in has one currency) and the balance it touched.
  */
 public class Movement {
 
-	private String ccuenta;
+	private final String ccuenta;
 
-	private Integer cpersona_compania;
+	private final Integer cpersona_compania;
 
-	private ItemRequest itemRequest;
+	private final ItemRequest itemRequest;
 
-	private BigDecimal valormonedacuenta;
+	private final BigDecimal valormonedacuenta;
 
 	private BigDecimal valormonedaoficial;
 
-	private BigDecimal cotizacion;
+	private final BigDecimal cotizacion = BigDecimal.ONE;
 
-	private BigDecimal adjustinterest;
+	private final BigDecimal adjustinterest;
 
 	private BigDecimal officialadjustinterest;
+
+	private final Tbalance balance;
+
+	public Movement(String pCcuenta, Integer pCompany, ItemRequest pItemRequest, BigDecimal pValue,
+			BigDecimal pAdjustinterest, Tbalance pBalance) {
+		this.ccuenta = pCcuenta;
+		this.cpersona_compania = pCompany;
+		this.itemRequest = pItemRequest;
+		this.valormonedacuenta = pValue;
+		this.adjustinterest = pAdjustinterest;
+		this.balance = pBalance;
+	}
 
 	public String getCcuenta() {
 		return ccuenta;
@@ -43,6 +56,10 @@ public class Movement {
 		return valormonedacuenta;
 	}
 
+	public BigDecimal getValormonedaoficial() {
+		return valormonedaoficial;
+	}
+
 	public void setValormonedaoficial(BigDecimal pValormonedaoficial) {
 		this.valormonedaoficial = pValormonedaoficial;
 	}
@@ -55,7 +72,16 @@ public class Movement {
 		return adjustinterest;
 	}
 
+	public BigDecimal getOfficialadjustinterest() {
+		return officialadjustinterest;
+	}
+
 	public void setOfficialadjustinterest(BigDecimal pOfficialadjustinterest) {
 		this.officialadjustinterest = pOfficialadjustinterest;
+	}
+
+	/** The balance the movement touched (null when none). */
+	public Tbalance getBalance() {
+		return balance;
 	}
 }

@@ -20,6 +20,7 @@ import com.torravio.common.exception.ExceptionHandler;
 import com.torravio.dto.GeneralResponse;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
+import com.torravio.fin.common.FinancialTransaction;
 import com.torravio.fin.helper.ThreadLocalManager;
 import com.torravio.fixedAssets.common.FixedAssetsProperties;
 import com.torravio.processor.maintenance.MaintenanceCommand;
@@ -118,6 +119,8 @@ public final class Start {
 		}
 		if (processor != null)
 			processor.process(detail, accountCommands);
+		if (reverse)
+			new FinancialTransaction(detail.toFinancialRequest());
 		ThreadLocalManager.cleanThreadLocal();
 		if (detail.getMessageId() != null)
 			Helper.createSQLQuery("INSERT INTO tmensajes (numeromensaje, peticion) VALUES (:message, :request)")

@@ -13,7 +13,8 @@ import java.sql.Date;
 public class BalanceData {
 
 	private static final String HQL_BALANCE = "FROM com.torravio.hb.persistence.fin.Tbalance t "
-			+ "WHERE t.pk.cpersona_compania = :company AND t.pk.ccuenta = :account AND t.pk.fhasta = :date "
+			+ "WHERE t.pk.cpersona_compania = :company AND t.pk.ccuenta = :account "
+			+ "AND t.fdesde <= :date AND t.pk.fhasta >= :date "
 			+ "ORDER BY t.pk.categoria, t.pk.cgrupobalance, t.pk.subcuenta, t.pk.ssubcuenta";
 
 	private static final String HQL_VALUE_DATE_BALANCE = "FROM com.torravio.hb.persistence.fin.Tvaluedatebalance t "
@@ -24,7 +25,8 @@ public class BalanceData {
 	private final BalanceList<Tbalance> postedBalances = new BalanceList<Tbalance>();
 
 	/**
-	 * The account's balance rows whose expiry (pk.fhasta) is the given date.
+	 * The account's balance rows in force at the given date: fdesde <= date <= pk.fhasta, the rule
+	 * batch.Provision's SQL uses (the default expiry date gives the current rows).
 	 */
 	@SuppressWarnings("unchecked")
 	public BalanceList<Tbalance> getAccountBalance(Integer pCompany, String pAccount, Date pBalanceDate)

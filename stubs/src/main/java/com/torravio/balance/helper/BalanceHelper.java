@@ -17,7 +17,7 @@ public class BalanceHelper {
 	}
 
 	/**
-	 * The account's balance rows whose expiry (pk.fhasta) is the given date.
+	 * The account's balance rows in force at the given date (see BalanceData.getAccountBalance).
 	 */
 	public BalanceList<Tbalance> getBalance(Integer pCompany, String pAccount, Date pDate) throws Exception {
 		return new BalanceData().getAccountBalance(pCompany, pAccount, pDate);

@@ -6,7 +6,11 @@ package com.torravio.fin.common;
  */
 public class FinancialResponse {
 
-	private Integer sequencemovement;
+	private final Integer sequencemovement;
+
+	public FinancialResponse(Integer pSequencemovement) {
+		this.sequencemovement = pSequencemovement;
+	}
 
 	public Integer getSequencemovement() {
 		return sequencemovement;

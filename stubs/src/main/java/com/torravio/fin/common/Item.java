@@ -4,11 +4,15 @@ package com.torravio.fin.common;
 import com.torravio.balance.Movement;
 
 /**
- * An item posted by a financial transaction, with its movement. (Skeleton.)
+ * An item posted by a financial transaction, with its movement.
  */
 public class Item {
 
-	private Movement movement;
+	private final Movement movement;
+
+	public Item(Movement pMovement) {
+		this.movement = pMovement;
+	}
 
 	public Movement getMovement() {
 		return movement;

@@ -2,7 +2,8 @@
 package com.torravio.fin.common;
 
 /**
- * The voucher of a posted transaction, given to end-of-transaction commands. (Skeleton.)
+ * The voucher of a posted transaction, given to end-of-transaction commands; the module reads
+ * nothing from it.
  */
 public class Voucher {
 }

@@ -36,6 +36,20 @@ public class ProvisionItem {
 		tvaluedatebalances.add(pTvaluedatebalance);
 	}
 
+	/** The value-date rows the command computed. */
+	public List<Tvaluedatebalance> getTvaluedatebalances() {
+		return tvaluedatebalances;
+	}
+
+	public BigDecimal getAdjustment() {
+		return adjustment;
+	}
+
+	/** The daily provision the command computed. */
+	public BigDecimal getInterest() {
+		return interest;
+	}
+
 	public void setAdjustment(BigDecimal pAdjustment) {
 		this.adjustment = pAdjustment;
 	}
