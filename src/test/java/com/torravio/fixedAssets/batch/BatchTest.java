@@ -24,9 +24,6 @@ class BatchTest {
 	@BeforeEach
 	void reset() throws Exception {
 		Db.reset();
-		Db.insert("tgrupocategoriasubsistema", "cpersona_compania", 1, "csubsistema", "14", "categoria", "DEPACF",
-				"cgrupobalance", "1", "fhasta", Assets.EXPIRY, "ctiposaldocategoria", "ACC", "provisionadesde", "FIN",
-				"provisionahasta", "FPA");
 	}
 
 	/** An account whose accrual depreciation balance ends on the given day. */
