@@ -1,0 +1,57 @@
+package com.torravio.fixedAssets.maintenance;
+
+import static com.torravio.fixedAssets.Entries.DAILY;
+import static com.torravio.fixedAssets.Entries.assertAmount;
+import static com.torravio.fixedAssets.Entries.balance;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.torravio.fixedAssets.Db;
+import com.torravio.fixedAssets.Entries;
+
+import java.sql.Date;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** M6: ChangeAssetOffice, with FINANCIAL (1005) and registering the account officer (1006). */
+class ChangeAssetOfficeTest {
+
+	@BeforeEach
+	void reset() throws Exception {
+		Db.reset();
+	}
+
+	@Test
+	void financialMovesTheBalancesToTheNewBranchAndReprovisions() throws Exception {
+		String account = Entries.asset("M1", "A1", "1200.00");
+
+		Db.run(Entries.request("1005", "M2", "2026-03-01", "{'name':'NUEVASUCURSAL','value':'2'},{'name':'NUEVAOFICINA',"
+				+ "'value':'3'},{'name':'NUEVOOFICIAL','value':'LUIS'}", "{'name':'TCUENTA','records':[{'fields':[{'name':"
+				+ "'CCUENTA','value':'" + account + "'},{'name':'CSUCURSAL','value':'2','oldValue':'1'},{'name':'COFICINA',"
+				+ "'value':'3','oldValue':'1'}]}]}"));
+
+		// each balance out of branch 1 and into branch 2 (the accrued depreciation to 2026-03-01: 194.51),
+		// then the depreciation posted again at branch 2
+		assertEquals("1:1:ASSET:1:C:1200.00:1,2:2:ASSET:1:D:1200.00:2,3:3:DEPACF:1:D:194.51:1,4:4:DEPACF:1:C:194.51:2,"
+				+ "5:5:DEPACF:4:C:194.51:1,6:6:DEPACF:4:D:194.51:2,7:1:DEPACF:4:D:0.00:2,8:2:DEPACF:1:C:0.00:2",
+				Entries.movements("M2", true));
+		assertAmount("0", balance("saldomonedacuenta", account, "ASSET", "1", 1));
+		assertAmount("1200", balance("saldomonedacuenta", account, "ASSET", "1", 2));
+		// the old depreciation ends at the date of the move (the depreciation start the request carries)
+		assertEquals(Date.valueOf("2026-01-01"), balance("fvencimiento", account, "DEPACF", "1", 1));
+		assertAmount(DAILY, balance("provisiondia", account, "DEPACF", "1", 2));
+		assertEquals(Date.valueOf("2026-12-31"), balance("fvencimiento", account, "DEPACF", "1", 2));
+		assertEquals("2:3:LUIS:ANA", Db.value("SELECT CONCAT_WS(':', csucursal, coficina, cusuario_oficialcuenta,"
+				+ " cusuario_oficialanterior) FROM tcuenta WHERE ccuenta = ?", account));
+	}
+
+	@Test
+	void withoutParameterRegistersTheAccountOfficer() throws Exception {
+		Db.run(Entries.request("1006", "M1", "2026-03-01", "", "{'name':'TCUENTA','records':[{'fields':[{'name':"
+				+ "'CUSUARIO_OFICIALCUENTA','value':'LUIS'},{'name':'CGRUPOPRODUCTO','value':'01'},{'name':'CPRODUCTO',"
+				+ "'value':'001'},{'name':'CTIPOBANCA','value':'PER'},{'name':'CPERSONA_COMPANIA','value':'1'}]}]}"));
+
+		assertEquals(1L, Db.value("SELECT COUNT(*) FROM toficialcuenta WHERE cusuario = 'LUIS' AND csubsistema = '14'"
+				+ " AND cproducto = '001' AND fhasta = '2999-12-31'"));
+	}
+}

@@ -1,0 +1,82 @@
+package com.torravio.fixedAssets.maintenance;
+
+import static com.torravio.fixedAssets.Entries.DAILY;
+import static com.torravio.fixedAssets.Entries.assertAmount;
+import static com.torravio.fixedAssets.Entries.balance;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.torravio.dto.GeneralResponse;
+import com.torravio.fixedAssets.Db;
+import com.torravio.fixedAssets.Entries;
+
+import java.sql.Date;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** M2: CreateAccounts with FINANCIAL posts the entry and the depreciation; M3: its reversal. */
+class CreateAccountsFinancialTest {
+
+	@BeforeEach
+	void reset() throws Exception {
+		Db.reset();
+	}
+
+	@Test
+	void postsTheEntryAndTheDepreciationProvision() throws Exception {
+		Db.insert("tucitransaccionesdia", "numeromensaje", "M1", "valor", 0);
+		String account = Entries.asset("M1", "A1", "1200.00");
+
+		assertEquals("1:1:ASSET:1:D:1200.00,2:1:DEPACF:4:D:1200.00,3:2:DEPACF:1:C:1200.00", Entries.movements("M1", false));
+		assertAmount("1200", balance("saldomonedacuenta", account, "ASSET", "1", 1));
+		for (String group : new String[] { "1", "4" }) {
+			assertAmount(DAILY, balance("provisiondia", account, "DEPACF", group, 1));
+			assertAmount("0", balance("saldomonedacuenta", account, "DEPACF", group, 1));
+			assertEquals(Date.valueOf("2026-12-31"), balance("fvencimiento", account, "DEPACF", group, 1));
+		}
+		assertAmount("1200", Db.value("SELECT valor FROM tucitransaccionesdia WHERE numeromensaje = 'M1'"));
+	}
+
+	/** The reversal of M1 posts the closing items, then the start reverses M1's movements. */
+	void reverse(String transaction) throws Exception {
+		String account = Entries.asset("M1", "A1", "1200.00");
+		Db.run(Entries.request(transaction, "M2", "2026-03-01", "{'name':'MENSAJE_RVS','value':'M1'}", ""));
+
+		assertEquals("1:1:DEPACF:4:D:0.00,2:2:DEPACF:1:C:0.00,3:1:ASSET:1:C:1200.00,4:1:DEPACF:4:C:1200.00,"
+				+ "5:2:DEPACF:1:D:1200.00", Entries.movements("M2", false));
+		assertAmount("0", balance("saldomonedacuenta", account, "ASSET", "1", 1));
+		assertAmount("0", balance("provisiondia", account, "DEPACF", "1", 1));
+		assertEquals(Date.valueOf("2026-02-28"), balance("fvencimiento", account, "DEPACF", "1", 1));
+	}
+
+	@Test
+	void reversalWithFinancialAlsoExpiresTheAccountRows() throws Exception {
+		reverse("1002");
+
+		assertEquals(0L, Db.value("SELECT COUNT(*) FROM tcuenta WHERE fhasta = '2999-12-31'"));
+		assertEquals(0L, Db.value("SELECT COUNT(*) FROM tcuentaactivosfijos WHERE fhasta = '2999-12-31'"));
+	}
+
+	@Test
+	void reversalWithoutParameterKeepsTheAccount() throws Exception {
+		reverse("1001");
+
+		assertEquals(1L, Db.value("SELECT COUNT(*) FROM tcuenta WHERE fhasta = '2999-12-31'"));
+	}
+
+	@Test
+	void anAssetWithoutItsCurrencyRowEndsInFxa002() throws Exception {
+		GeneralResponse response = (GeneralResponse) Db.run(Entries.entry("M1", "001", "A1", "1200.00", ""));
+
+		assertEquals("FXA-002", response.getCode());
+		assertEquals("DEFINICION FALTANTE DEL ACTIVO FIJO EN TMONEDAACTIVOSFIJOS", response.getUserMessage());
+		assertEquals(0L, Db.value("SELECT COUNT(*) FROM tcuenta"));
+	}
+
+	@Test
+	void aQuarterlyFrequencyEndsInFxa003() throws Exception {
+		Entries.currency("001", 3);
+
+		assertEquals("FXA-003", ((GeneralResponse) Db.run(Entries.entry("M1", "001", "A1", "1200.00", ""))).getCode());
+	}
+}
