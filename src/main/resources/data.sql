@@ -21,23 +21,24 @@ INSERT INTO teventossubsistema (cpersona_compania, csubsistema, cevento, csubsis
 (1, '14', 'APPLIED_DEPRECIATION', '14', '4005', '01', 1),
 (1, '14', 'INACTIVE_DEPRECIATION', '14', '4006', '01', 1);
 
-INSERT INTO tdefinicionrubros (csubsistema, ctransaccion, versiontransaccion, rubro, categoria, cgrupobalance, debitocredito, rubro_par) VALUES
-('14', '4001', '01', 1, 'ASSET', '1', 'D', NULL),
-('14', '4002', '01', 1, 'DEPACF', '4', 'D', 2),
-('14', '4002', '01', 2, 'DEPACF', '1', 'C', 1),
-('14', '4003', '01', 1, 'ASSET', '1', 'C', 2),
-('14', '4003', '01', 2, 'ASSET', '1', 'D', NULL),
-('14', '4003', '01', 3, 'DEPACF', '1', 'D', 4),
-('14', '4003', '01', 4, 'DEPACF', '1', 'C', NULL),
-('14', '4003', '01', 5, 'DEPACF', '4', 'C', 6),
-('14', '4003', '01', 6, 'DEPACF', '4', 'D', NULL),
-('14', '4004', '01', 1, 'DEPBNU', '1', 'C', 2),
-('14', '4004', '01', 2, 'DEPBNU', '4', 'D', 1),
-('14', '4005', '01', 1, 'DEPACF', '1', 'D', NULL),
-('14', '4006', '01', 1, 'DEPACF', '4', 'D', 2),
-('14', '4006', '01', 2, 'ASSET', '1', 'C', NULL),
-('14', '1003', '01', 1, 'ASSET', '1', 'D', NULL),
-('14', '1003', '01', 2, 'ASSET', '1', 'C', NULL);
+-- codigocontable: the ledger account of the item's category and balance group.
+INSERT INTO tdefinicionrubros (csubsistema, ctransaccion, versiontransaccion, rubro, categoria, cgrupobalance, debitocredito, rubro_par, codigocontable) VALUES
+('14', '4001', '01', 1, 'ASSET', '1', 'D', NULL, '160101'),
+('14', '4002', '01', 1, 'DEPACF', '4', 'D', 2, '450101'),
+('14', '4002', '01', 2, 'DEPACF', '1', 'C', 1, '169901'),
+('14', '4003', '01', 1, 'ASSET', '1', 'C', 2, '160101'),
+('14', '4003', '01', 2, 'ASSET', '1', 'D', NULL, '160101'),
+('14', '4003', '01', 3, 'DEPACF', '1', 'D', 4, '169901'),
+('14', '4003', '01', 4, 'DEPACF', '1', 'C', NULL, '169901'),
+('14', '4003', '01', 5, 'DEPACF', '4', 'C', 6, '450101'),
+('14', '4003', '01', 6, 'DEPACF', '4', 'D', NULL, '450101'),
+('14', '4004', '01', 1, 'DEPBNU', '1', 'C', 2, '169902'),
+('14', '4004', '01', 2, 'DEPBNU', '4', 'D', 1, '450102'),
+('14', '4005', '01', 1, 'DEPACF', '1', 'D', NULL, '169901'),
+('14', '4006', '01', 1, 'DEPACF', '4', 'D', 2, '450101'),
+('14', '4006', '01', 2, 'ASSET', '1', 'C', NULL, '160101'),
+('14', '1003', '01', 1, 'ASSET', '1', 'D', NULL, '160101'),
+('14', '1003', '01', 2, 'ASSET', '1', 'C', NULL, '160101');
 
 -- Category groups: balance type (ACC = accrual), amount origin of the provision, provision bounds.
 INSERT INTO tgrupocategoriasubsistema (cpersona_compania, csubsistema, categoria, cgrupobalance, fhasta, origenmontocalculo, ctiposaldocategoria, provisionadesde, provisionahasta) VALUES

@@ -308,7 +308,7 @@ CREATE TABLE tdefinicionrubros (
     debitocredito VARCHAR(1),
     rubro_par INT,
     cestatuscuenta VARCHAR(3),
-    comandorubro VARCHAR(200),
+    codigocontable VARCHAR(30),
     PRIMARY KEY (csubsistema, ctransaccion, versiontransaccion, rubro)
 );
 

@@ -163,7 +163,8 @@ public class FinancialTransaction {
 				or(pItem.getCategory(), def.getCategoria()), or(pItem.getBalancegroup(), def.getCgrupobalance()),
 				or(pItem.getDebitcredit(), def.getDebitocredito()), pItem.getAmount(), pItem.getCurrency(),
 				or(pItem.getNewaccountbranch(), account.getCsucursal()),
-				or(pItem.getNewaccountoffice(), account.getCoficina()), pItem.getAccountingcode(), "0");
+				or(pItem.getNewaccountoffice(), account.getCoficina()), or(pItem.getAccountingcode(),
+						def.getCodigocontable()), "0");
 		movement.setCsubsistema(request.getSubsystem());
 		movement.setCtransaccion(request.getTransaction());
 		movement.setVersiontransaccion(request.getVersion());
@@ -174,7 +175,7 @@ public class FinancialTransaction {
 			command.executeNormal(new Movement(pItem.getAccount(), pItem.getCompany(), pItem, pItem.getAmount(), null,
 					null));
 		}
-		apply(movement, pItem, account, false);
+		apply(movement, pItem, def, account, false);
 	}
 
 	/**
@@ -206,8 +207,8 @@ public class FinancialTransaction {
 				command.executeReverse(new Movement(original.getCcuenta(), original.getCpersona_compania(), item,
 						original.getValormonedacuenta(), null, null));
 			}
-			apply(movement, null, transactionData.getAccount(original.getCpersona_compania(), original.getCcuenta()),
-					true);
+			apply(movement, null, null, transactionData.getAccount(original.getCpersona_compania(),
+					original.getCcuenta()), true);
 			transactions.add(key);
 		}
 		for (String key : transactions) {
@@ -249,15 +250,15 @@ public class FinancialTransaction {
 	 * earlier, roundbalance rounds saldomonedacuenta to the currency's decimals. A reversed accrual
 	 * movement leaves its balance nothing to provision (provisiondia 0).
 	 */
-	private void apply(Tmovement pMovement, ItemRequest pItem, Taccount pAccount, boolean pReverse)
-			throws Exception {
+	private void apply(Tmovement pMovement, ItemRequest pItem, Titemdefinition pDef, Taccount pAccount,
+			boolean pReverse) throws Exception {
 		TbalanceKey key = new TbalanceKey(pMovement.getCcuenta(), ApplicationDates.DEFAULT_EXPIRY_DATE, "299912",
 				pMovement.getCategoria(), pMovement.getSubcuenta(), pMovement.getSsubcuenta(),
 				pMovement.getCgrupobalance(), pMovement.getCsucursal(), pMovement.getCoficina(), pMovement.getCmoneda(),
 				pMovement.getCpersona_compania());
 		Tbalance balance = (Tbalance) Helper.getBean(Tbalance.class, key);
 		if (balance == null) {
-			balance = create(key, pItem, pAccount);
+			balance = create(key, pMovement, pItem, pDef, pAccount);
 		}
 		BigDecimal amount = pMovement.getValormonedacuenta();
 		if (!"ACC".equals(balance.getCtiposaldocategoria())) {
@@ -291,12 +292,17 @@ public class FinancialTransaction {
 	/**
 	 * A new current balance row: it starts (fdesde, finicio) at the item's beginning date or else
 	 * the accounting date and ends at the item's expiration date; the balance type comes from the
-	 * category group; product and status from the account (the item's status when given); every
-	 * amount is 0.
+	 * category group; product and status from the account (the item's status when given); the ledger
+	 * codes from the movement and the item's pair; every amount is 0.
 	 */
-	private Tbalance create(TbalanceKey pKey, ItemRequest pItem, Taccount pAccount) throws Exception {
+	private Tbalance create(TbalanceKey pKey, Tmovement pMovement, ItemRequest pItem, Titemdefinition pDef,
+			Taccount pAccount) throws Exception {
 		Tbalance balance = new Tbalance();
 		balance.setPk(pKey);
+		balance.setCodigocontable(pMovement.getCodigocontable());
+		if (pDef != null && pDef.getRubro_par() != null)
+			balance.setCodigocontable_contraparte(getTransaction().getTitemdefinition(pDef.getRubro_par())
+					.getCodigocontable());
 		Date date = pItem != null && pItem.getBeginningdate() != null ? pItem.getBeginningdate()
 				: financialRequest.getAccountingDate();
 		balance.setFdesde(date);

@@ -7,7 +7,7 @@ import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.Table;
 
-/** An item of a transaction (table tdefinicionrubros); comandorubro names an item command class. */
+/** An item of a transaction (table tdefinicionrubros); codigocontable is its ledger account code. */
 @Entity
 @Table(name = "tdefinicionrubros")
 public class Titemdefinition implements Serializable {
@@ -21,7 +21,7 @@ public class Titemdefinition implements Serializable {
 	private String debitocredito;
 	private Integer rubro_par;
 	private String cestatuscuenta;
-	private String comandorubro;
+	private String codigocontable;
 
 	public Titemdefinition() {
 	}
@@ -38,6 +38,5 @@ public class Titemdefinition implements Serializable {
 	public void setRubro_par(Integer rubro_par) { this.rubro_par = rubro_par; }
 	public String getCestatuscuenta() { return cestatuscuenta; }
 	public void setCestatuscuenta(String cestatuscuenta) { this.cestatuscuenta = cestatuscuenta; }
-	public String getComandorubro() { return comandorubro; }
-	public void setComandorubro(String comandorubro) { this.comandorubro = comandorubro; }
+	public String getCodigocontable() { return codigocontable; }
 }
