@@ -46,8 +46,8 @@ INSERT INTO tgrupocategoriasubsistema (cpersona_compania, csubsistema, categoria
 (1, '14', 'ASTDBJ', '4', '2999-12-31', NULL, 'SAL', NULL, NULL),
 (1, '14', 'BNUINS', '1', '2999-12-31', NULL, 'SAL', NULL, NULL),
 (1, '14', 'DEPACF', '1', '2999-12-31', 'CUO', 'ACC', 'FIN', 'FPA'),
-(1, '14', 'DEPACF', '4', '2999-12-31', 'CUO', 'ACC', 'FIN', 'FPA'),
+(1, '14', 'DEPACF', '4', '2999-12-31', NULL, 'SAL', NULL, NULL),
 (1, '14', 'DEPBNU', '1', '2999-12-31', 'CUO', 'ACC', 'FIN', 'FPA'),
-(1, '14', 'DEPBNU', '4', '2999-12-31', 'CUO', 'ACC', 'FIN', 'FPA');
+(1, '14', 'DEPBNU', '4', '2999-12-31', NULL, 'SAL', NULL, NULL);
 
 INSERT INTO ttransaccionesprovision (cpersona_compania, csubsistema, ctransaccion, versiontransaccion) VALUES (1, '14', '4002', '01');

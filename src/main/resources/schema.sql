@@ -369,3 +369,7 @@ CREATE TABLE tmensajes (
 DROP FUNCTION IF EXISTS days;
 
 CREATE FUNCTION days(d DATE) RETURNS INT DETERMINISTIC RETURN TO_DAYS(d);
+
+-- An account row is valid from its opening date unless it says otherwise (batch.Provision reads
+-- the accounts valid on the next accounting date).
+CREATE TRIGGER tcuenta_fdesde BEFORE INSERT ON tcuenta FOR EACH ROW SET NEW.fdesde = COALESCE(NEW.fdesde, NEW.fapertura);

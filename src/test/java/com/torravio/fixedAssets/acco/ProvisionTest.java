@@ -22,8 +22,8 @@ class ProvisionTest {
 		Entries.currency("001", 1);
 		Db.run(Entries.entry("M1", "001", "A1", "1200.00", ",{'name':'VALORRESIDUAL','value':200.00}"));
 
-		// (1200.00 - 200.00) / 364 days, with the value-date row of each depreciation balance
-		assertEquals("DEPACF:1:1200.00:-2.747253:2026-01-01:2026-12-31,DEPACF:4:1200.00:-2.747253:2026-01-01:2026-12-31",
+		// (1200.00 - 200.00) / 364 days, with the value-date row of the accrual depreciation balance
+		assertEquals("DEPACF:1:1200.00:-2.747253:2026-01-01:2026-12-31",
 				Db.value("SELECT GROUP_CONCAT(CONCAT_WS(':', categoria, cgrupobalance, ROUND(montoparaprovision, 2),"
 						+ " ROUND(provisiondia, 6), fvalordesde, fvencimiento) ORDER BY cgrupobalance) FROM tsaldosfechavalor"));
 		assertAmount("-2.747253", Db.value("SELECT provisiondia FROM tsaldos WHERE categoria = 'DEPACF' AND cgrupobalance = '1'"));

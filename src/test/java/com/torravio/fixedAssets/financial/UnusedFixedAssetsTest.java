@@ -35,6 +35,6 @@ class UnusedFixedAssetsTest {
 		// the request starts at sequence 2
 		assertEquals("3:1:DEPBNU:1:C:1200.00,4:2:DEPBNU:4:D:1200.00", Entries.movements("M2", false));
 		assertAmount(DAILY, balance("provisiondia", account, "DEPBNU", "1", 1));
-		assertAmount(DAILY, balance("provisiondia", account, "DEPBNU", "4", 1));
+		assertAmount("-1200", balance("saldomonedacuenta", account, "DEPBNU", "4", 1));
 	}
 }

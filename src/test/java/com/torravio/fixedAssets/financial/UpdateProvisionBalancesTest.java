@@ -22,6 +22,5 @@ class UpdateProvisionBalancesTest {
 		String account = Entries.asset("M1", "A1", "1200.00");
 
 		assertAmount("-3.30", balance("provisiondiaoficial", account, "DEPACF", "1", 1));
-		assertAmount("-3.30", balance("provisiondiaoficial", account, "DEPACF", "4", 1));
 	}
 }

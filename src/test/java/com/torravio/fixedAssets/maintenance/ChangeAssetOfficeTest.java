@@ -30,10 +30,11 @@ class ChangeAssetOfficeTest {
 				+ "'CCUENTA','value':'" + account + "'},{'name':'CSUCURSAL','value':'2','oldValue':'1'},{'name':'COFICINA',"
 				+ "'value':'3','oldValue':'1'}]}]}"));
 
-		// each balance out of branch 1 and into branch 2 (the accrued depreciation to 2026-03-01: 194.51),
+		// each balance out of branch 1 and into branch 2 (the accrued depreciation to 2026-03-01: 194.51;
+		// the expense side is a plain balance of 1200.00),
 		// then the depreciation posted again at branch 2
 		assertEquals("1:1:ASSET:1:C:1200.00:1,2:2:ASSET:1:D:1200.00:2,3:3:DEPACF:1:D:194.51:1,4:4:DEPACF:1:C:194.51:2,"
-				+ "5:5:DEPACF:4:C:194.51:1,6:6:DEPACF:4:D:194.51:2,7:1:DEPACF:4:D:0.00:2,8:2:DEPACF:1:C:0.00:2",
+				+ "5:5:DEPACF:4:C:1200.00:1,6:6:DEPACF:4:D:1200.00:2,7:1:DEPACF:4:D:0.00:2,8:2:DEPACF:1:C:0.00:2",
 				Entries.movements("M2", true));
 		assertAmount("0", balance("saldomonedacuenta", account, "ASSET", "1", 1));
 		assertAmount("1200", balance("saldomonedacuenta", account, "ASSET", "1", 2));

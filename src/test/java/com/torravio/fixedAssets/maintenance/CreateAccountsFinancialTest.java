@@ -29,11 +29,11 @@ class CreateAccountsFinancialTest {
 
 		assertEquals("1:1:ASSET:1:D:1200.00,2:1:DEPACF:4:D:1200.00,3:2:DEPACF:1:C:1200.00", Entries.movements("M1", false));
 		assertAmount("1200", balance("saldomonedacuenta", account, "ASSET", "1", 1));
-		for (String group : new String[] { "1", "4" }) {
-			assertAmount(DAILY, balance("provisiondia", account, "DEPACF", group, 1));
-			assertAmount("0", balance("saldomonedacuenta", account, "DEPACF", group, 1));
-			assertEquals(Date.valueOf("2026-12-31"), balance("fvencimiento", account, "DEPACF", group, 1));
-		}
+		// the accumulated depreciation (group 1) accrues; the expense side (group 4) is a plain balance
+		assertAmount(DAILY, balance("provisiondia", account, "DEPACF", "1", 1));
+		assertAmount("0", balance("saldomonedacuenta", account, "DEPACF", "1", 1));
+		assertEquals(Date.valueOf("2026-12-31"), balance("fvencimiento", account, "DEPACF", "1", 1));
+		assertAmount("-1200", balance("saldomonedacuenta", account, "DEPACF", "4", 1));
 		assertAmount("1200", Db.value("SELECT valor FROM tucitransaccionesdia WHERE numeromensaje = 'M1'"));
 	}
 
