@@ -343,10 +343,10 @@ CREATE TABLE tcuentasbatchprocesar (
     fproceso DATE NOT NULL,
     cproceso VARCHAR(40) NOT NULL,
     csubsistema VARCHAR(4),
-    csubsistema_transaccion VARCHAR(4),
-    ctransaccion VARCHAR(10),
-    versiontransaccion VARCHAR(10),
-    PRIMARY KEY (cpersona_compania, ccuenta, fproceso, cproceso)
+    csubsistema_transaccion VARCHAR(4) NOT NULL,
+    ctransaccion VARCHAR(10) NOT NULL,
+    versiontransaccion VARCHAR(10) NOT NULL,
+    PRIMARY KEY (cpersona_compania, ccuenta, fproceso, cproceso, csubsistema_transaccion, ctransaccion, versiontransaccion)
 );
 
 CREATE TABLE tcuentafechacontable (

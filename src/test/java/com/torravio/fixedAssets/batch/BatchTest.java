@@ -59,10 +59,14 @@ class BatchTest {
 			Assets.account(account, "002");
 		Assets.asset("1400000001", "cfrecuencia_mantenimiento", 1, "fproximomantenimiento", "2026-12-17");
 		Assets.asset("1400000002", "cfrecuencia_mantenimiento", 1, "fproximomantenimiento", "2026-12-18");
+		// the depreciation batch registered the account for the same process that day
+		Db.insert("tcuentasbatchprocesar", "cpersona_compania", 1, "ccuenta", "1400000001", "fproceso",
+				Date.valueOf("2026-12-17"), "cproceso", "CLOSE_DEPRECIATION", "csubsistema", "14",
+				"csubsistema_transaccion", "14", "ctransaccion", "3001", "versiontransaccion", "01");
 
 		Db.run(batch("3002", "2026-12-16", "2026-12-17", "2026-12-18"));
 
-		assertEquals("1400000001", Db.value("SELECT GROUP_CONCAT(ccuenta) FROM tcuentasbatchprocesar"));
+		assertEquals("1400000001", Db.value("SELECT GROUP_CONCAT(ccuenta) FROM tcuentasbatchprocesar WHERE ctransaccion = '3002'"));
 		// 30 days from 2026-12-17 is Saturday 2027-01-16, moved to Monday 2027-01-18; the loop that
 		// skips non-working days then adds the frequency once more: 2027-02-17
 		assertEquals("2027-02-17,2026-12-18", Db.value("SELECT GROUP_CONCAT(fproximomantenimiento ORDER BY ccuenta)"
