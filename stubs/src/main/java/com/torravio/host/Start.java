@@ -82,6 +82,7 @@ public final class Start {
 			tx.rollback();
 			return new ExceptionHandler(e, "es").manage();
 		} finally {
+			ThreadLocalManager.cleanThreadLocal();
 			session.close();
 			Helper.setSession(null);
 		}
@@ -121,7 +122,6 @@ public final class Start {
 			processor.process(detail, accountCommands);
 		if (reverse)
 			new FinancialTransaction(detail.toFinancialRequest());
-		ThreadLocalManager.cleanThreadLocal();
 		if (detail.getMessageId() != null)
 			Helper.createSQLQuery("INSERT INTO tmensajes (numeromensaje, peticion) VALUES (:message, :request)")
 					.setParameter("message", detail.getMessageId()).setParameter("request", json).executeUpdate();
