@@ -68,19 +68,11 @@ public class Detail extends GeneralRequest {
 	}
 
 	public Field findFieldByName(String name) {
-		for (Field field : fields)
-			if (name.equals(field.getName()))
-				return field;
-		return null;
+		return Record.find(fields, name);
 	}
 
 	public Field findFieldByNameCreate(String name) {
-		Field field = findFieldByName(name);
-		if (field == null) {
-			field = new Field(name);
-			fields.add(field);
-		}
-		return field;
+		return Record.findCreate(fields, name);
 	}
 
 	public Table findTableByName(String name) {

@@ -17,17 +17,27 @@ public class Record {
 	}
 
 	public Field findFieldByName(String name) {
+		return find(fields, name);
+	}
+
+	public Field findFieldByNameCreate(String name) {
+		return findCreate(fields, name);
+	}
+
+	/** The field of that name in the list, or null. */
+	static Field find(List<Field> fields, String name) {
 		for (Field field : fields)
 			if (name.equals(field.getName()))
 				return field;
 		return null;
 	}
 
-	public Field findFieldByNameCreate(String name) {
-		Field field = findFieldByName(name);
+	/** The field of that name in the list, added when absent. */
+	static Field findCreate(List<Field> fields, String name) {
+		Field field = find(fields, name);
 		if (field == null) {
 			field = new Field(name);
-			addField(field);
+			fields.add(field);
 		}
 		return field;
 	}
