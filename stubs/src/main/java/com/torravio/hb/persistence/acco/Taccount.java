@@ -57,12 +57,7 @@ public class Taccount implements Serializable {
 
 	public TaccountKey getPk() { return pk; }
 	public void setPk(TaccountKey pk) { this.pk = pk; }
-	public Timestamp getFdesde() { return fdesde; }
-	public void setFdesde(Timestamp fdesde) { this.fdesde = fdesde; }
-	public String getNombrecuenta() { return nombrecuenta; }
 	public void setNombrecuenta(String nombrecuenta) { this.nombrecuenta = nombrecuenta; }
-	public String getDescripcion() { return descripcion; }
-	public void setDescripcion(String descripcion) { this.descripcion = descripcion; }
 	public String getCsubsistema() { return csubsistema; }
 	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
 	public String getCgrupoproducto() { return cgrupoproducto; }
@@ -71,7 +66,6 @@ public class Taccount implements Serializable {
 	public void setCproducto(String cproducto) { this.cproducto = cproducto; }
 	public String getCtipobanca() { return ctipobanca; }
 	public void setCtipobanca(String ctipobanca) { this.ctipobanca = ctipobanca; }
-	public String getCtiposegmento() { return ctiposegmento; }
 	public void setCtiposegmento(String ctiposegmento) { this.ctiposegmento = ctiposegmento; }
 	public String getCmoneda() { return cmoneda; }
 	public void setCmoneda(String cmoneda) { this.cmoneda = cmoneda; }
@@ -79,9 +73,7 @@ public class Taccount implements Serializable {
 	public void setCsucursal(Integer csucursal) { this.csucursal = csucursal; }
 	public Integer getCoficina() { return coficina; }
 	public void setCoficina(Integer coficina) { this.coficina = coficina; }
-	public Integer getCsucursal_apertura() { return csucursal_apertura; }
 	public void setCsucursal_apertura(Integer csucursal_apertura) { this.csucursal_apertura = csucursal_apertura; }
-	public Integer getCoficina_apertura() { return coficina_apertura; }
 	public void setCoficina_apertura(Integer coficina_apertura) { this.coficina_apertura = coficina_apertura; }
 	public String getCestatuscuenta() { return cestatuscuenta; }
 	public void setCestatuscuenta(String cestatuscuenta) { this.cestatuscuenta = cestatuscuenta; }
@@ -89,24 +81,14 @@ public class Taccount implements Serializable {
 	public void setCmotivoestatuscuenta(Integer cmotivoestatuscuenta) { this.cmotivoestatuscuenta = cmotivoestatuscuenta; }
 	public String getCusuario_oficialcuenta() { return cusuario_oficialcuenta; }
 	public void setCusuario_oficialcuenta(String cusuario_oficialcuenta) { this.cusuario_oficialcuenta = cusuario_oficialcuenta; }
-	public String getCusuario_oficialanterior() { return cusuario_oficialanterior; }
 	public void setCusuario_oficialanterior(String cusuario_oficialanterior) { this.cusuario_oficialanterior = cusuario_oficialanterior; }
-	public String getCusuario_ingreso() { return cusuario_ingreso; }
 	public void setCusuario_ingreso(String cusuario_ingreso) { this.cusuario_ingreso = cusuario_ingreso; }
-	public String getCusuario_modificacion() { return cusuario_modificacion; }
 	public void setCusuario_modificacion(String cusuario_modificacion) { this.cusuario_modificacion = cusuario_modificacion; }
-	public Integer getCpersona_cliente() { return cpersona_cliente; }
 	public void setCpersona_cliente(Integer cpersona_cliente) { this.cpersona_cliente = cpersona_cliente; }
-	public Integer getCpersona_asesorexterno() { return cpersona_asesorexterno; }
 	public void setCpersona_asesorexterno(Integer cpersona_asesorexterno) { this.cpersona_asesorexterno = cpersona_asesorexterno; }
-	public String getCcondicionoperativa() { return ccondicionoperativa; }
 	public void setCcondicionoperativa(String ccondicionoperativa) { this.ccondicionoperativa = ccondicionoperativa; }
-	public String getCagrupacioncontable() { return cagrupacioncontable; }
 	public void setCagrupacioncontable(String cagrupacioncontable) { this.cagrupacioncontable = cagrupacioncontable; }
-	public String getCuentaanterior() { return cuentaanterior; }
 	public void setCuentaanterior(String cuentaanterior) { this.cuentaanterior = cuentaanterior; }
-	public String getCuentainterbancaria() { return cuentainterbancaria; }
 	public void setCuentainterbancaria(String cuentainterbancaria) { this.cuentainterbancaria = cuentainterbancaria; }
-	public Date getFapertura() { return fapertura; }
 	public void setFapertura(Date fapertura) { this.fapertura = fapertura; }
 }

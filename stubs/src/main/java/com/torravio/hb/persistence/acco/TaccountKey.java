@@ -27,11 +27,7 @@ public class TaccountKey implements Serializable {
 	}
 
 	public String getCcuenta() { return ccuenta; }
-	public void setCcuenta(String ccuenta) { this.ccuenta = ccuenta; }
-	public Timestamp getFhasta() { return fhasta; }
-	public void setFhasta(Timestamp fhasta) { this.fhasta = fhasta; }
 	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
 
 	@Override
 	public boolean equals(Object other) {

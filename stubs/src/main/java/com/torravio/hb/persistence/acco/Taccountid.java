@@ -26,8 +26,6 @@ public class Taccountid implements Serializable {
 		this.ctipocuenta = ctipocuenta;
 	}
 
-	public TaccountidKey getPk() { return pk; }
 	public void setPk(TaccountidKey pk) { this.pk = pk; }
-	public String getCtipocuenta() { return ctipocuenta; }
 	public void setCtipocuenta(String ctipocuenta) { this.ctipocuenta = ctipocuenta; }
 }

@@ -23,11 +23,6 @@ public class TaccountidKey implements Serializable {
 		this.cpersona_compania = cpersona_compania;
 	}
 
-	public String getCcuenta() { return ccuenta; }
-	public void setCcuenta(String ccuenta) { this.ccuenta = ccuenta; }
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
-
 	@Override
 	public boolean equals(Object other) {
 		if (this == other) {

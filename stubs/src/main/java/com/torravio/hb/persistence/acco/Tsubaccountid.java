@@ -23,7 +23,4 @@ public class Tsubaccountid implements Serializable {
 	public Tsubaccountid(TsubaccountidKey pk) {
 		this.pk = pk;
 	}
-
-	public TsubaccountidKey getPk() { return pk; }
-	public void setPk(TsubaccountidKey pk) { this.pk = pk; }
 }

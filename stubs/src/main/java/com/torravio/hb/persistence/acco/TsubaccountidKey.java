@@ -25,13 +25,6 @@ public class TsubaccountidKey implements Serializable {
 		this.subcuenta = subcuenta;
 	}
 
-	public String getCcuenta() { return ccuenta; }
-	public void setCcuenta(String ccuenta) { this.ccuenta = ccuenta; }
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
-	public Integer getSubcuenta() { return subcuenta; }
-	public void setSubcuenta(Integer subcuenta) { this.subcuenta = subcuenta; }
-
 	@Override
 	public boolean equals(Object other) {
 		if (this == other) {

@@ -63,13 +63,9 @@ public class Tbalance implements Serializable, Cloneable {
 	public void setPk(TbalanceKey pk) { this.pk = pk; }
 	public String getCsubsistema() { return csubsistema; }
 	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
-	public String getCgrupoproducto() { return cgrupoproducto; }
 	public void setCgrupoproducto(String cgrupoproducto) { this.cgrupoproducto = cgrupoproducto; }
-	public String getCproducto() { return cproducto; }
 	public void setCproducto(String cproducto) { this.cproducto = cproducto; }
-	public String getCtipobanca() { return ctipobanca; }
 	public void setCtipobanca(String ctipobanca) { this.ctipobanca = ctipobanca; }
-	public String getCodigocontable() { return codigocontable; }
 	public void setCodigocontable(String codigocontable) { this.codigocontable = codigocontable; }
 	public String getCodigocontable_contraparte() { return codigocontable_contraparte; }
 	public void setCodigocontable_contraparte(String codigocontable_contraparte) { this.codigocontable_contraparte = codigocontable_contraparte; }

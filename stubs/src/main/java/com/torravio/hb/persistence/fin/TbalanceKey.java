@@ -45,27 +45,16 @@ public class TbalanceKey implements Serializable {
 	}
 
 	public String getCcuenta() { return ccuenta; }
-	public void setCcuenta(String ccuenta) { this.ccuenta = ccuenta; }
 	public Date getFhasta() { return fhasta; }
-	public void setFhasta(Date fhasta) { this.fhasta = fhasta; }
 	public String getParticion() { return particion; }
-	public void setParticion(String particion) { this.particion = particion; }
 	public String getCategoria() { return categoria; }
-	public void setCategoria(String categoria) { this.categoria = categoria; }
 	public Integer getSubcuenta() { return subcuenta; }
-	public void setSubcuenta(Integer subcuenta) { this.subcuenta = subcuenta; }
 	public Integer getSsubcuenta() { return ssubcuenta; }
-	public void setSsubcuenta(Integer ssubcuenta) { this.ssubcuenta = ssubcuenta; }
 	public String getCgrupobalance() { return cgrupobalance; }
-	public void setCgrupobalance(String cgrupobalance) { this.cgrupobalance = cgrupobalance; }
 	public Integer getCsucursal() { return csucursal; }
-	public void setCsucursal(Integer csucursal) { this.csucursal = csucursal; }
 	public Integer getCoficina() { return coficina; }
-	public void setCoficina(Integer coficina) { this.coficina = coficina; }
 	public String getCmoneda_cuenta() { return cmoneda_cuenta; }
-	public void setCmoneda_cuenta(String cmoneda_cuenta) { this.cmoneda_cuenta = cmoneda_cuenta; }
 	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
 
 	@Override
 	public boolean equals(Object other) {

@@ -21,8 +21,5 @@ public class Tbalancegroupid implements Serializable {
 	public Tbalancegroupid() {
 	}
 
-	public String getCgrupobalance() { return cgrupobalance; }
-	public void setCgrupobalance(String cgrupobalance) { this.cgrupobalance = cgrupobalance; }
 	public String getSuma() { return suma; }
-	public void setSuma(String suma) { this.suma = suma; }
 }

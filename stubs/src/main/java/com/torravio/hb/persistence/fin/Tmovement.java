@@ -41,7 +41,6 @@ public class Tmovement implements Serializable {
 	public Tmovement() {
 	}
 
-	public TmovementKey getPk() { return pk; }
 	public void setPk(TmovementKey pk) { this.pk = pk; }
 	public String getCcuenta() { return ccuenta; }
 	public void setCcuenta(String ccuenta) { this.ccuenta = ccuenta; }
@@ -63,9 +62,7 @@ public class Tmovement implements Serializable {
 	public void setValormonedacuenta(BigDecimal valormonedacuenta) { this.valormonedacuenta = valormonedacuenta; }
 	public String getCmoneda() { return cmoneda; }
 	public void setCmoneda(String cmoneda) { this.cmoneda = cmoneda; }
-	public Date getFcontable() { return fcontable; }
 	public void setFcontable(Date fcontable) { this.fcontable = fcontable; }
-	public Date getFvalor() { return fvalor; }
 	public void setFvalor(Date fvalor) { this.fvalor = fvalor; }
 	public String getCsubsistema() { return csubsistema; }
 	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
@@ -79,6 +76,5 @@ public class Tmovement implements Serializable {
 	public void setCoficina(Integer coficina) { this.coficina = coficina; }
 	public String getCodigocontable() { return codigocontable; }
 	public void setCodigocontable(String codigocontable) { this.codigocontable = codigocontable; }
-	public String getReverso() { return reverso; }
 	public void setReverso(String reverso) { this.reverso = reverso; }
 }

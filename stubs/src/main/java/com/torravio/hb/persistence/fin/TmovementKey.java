@@ -23,11 +23,6 @@ public class TmovementKey implements Serializable {
 		this.stransaccion = stransaccion;
 	}
 
-	public String getNumeromensaje() { return numeromensaje; }
-	public void setNumeromensaje(String numeromensaje) { this.numeromensaje = numeromensaje; }
-	public Integer getStransaccion() { return stransaccion; }
-	public void setStransaccion(Integer stransaccion) { this.stransaccion = stransaccion; }
-
 	@Override
 	public boolean equals(Object other) {
 		if (this == other) {

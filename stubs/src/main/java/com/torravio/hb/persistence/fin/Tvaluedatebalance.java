@@ -37,23 +37,15 @@ public class Tvaluedatebalance implements Serializable {
 	}
 
 	public TvaluedatebalanceKey getPk() { return pk; }
-	public void setPk(TvaluedatebalanceKey pk) { this.pk = pk; }
-	public String getCmoneda() { return cmoneda; }
-	public void setCmoneda(String cmoneda) { this.cmoneda = cmoneda; }
 	public Date getFvalordesde() { return fvalordesde; }
 	public void setFvalordesde(Date fvalordesde) { this.fvalordesde = fvalordesde; }
-	public Date getFvencimiento() { return fvencimiento; }
 	public void setFvencimiento(Date fvencimiento) { this.fvencimiento = fvencimiento; }
-	public String getPrincipal() { return principal; }
 	public void setPrincipal(String principal) { this.principal = principal; }
 	public BigDecimal getSaldomonedacuenta() { return saldomonedacuenta; }
 	public void setSaldomonedacuenta(BigDecimal saldomonedacuenta) { this.saldomonedacuenta = saldomonedacuenta; }
 	public BigDecimal getMontoparaprovision() { return montoparaprovision; }
 	public void setMontoparaprovision(BigDecimal montoparaprovision) { this.montoparaprovision = montoparaprovision; }
-	public BigDecimal getProvisiondia() { return provisiondia; }
 	public void setProvisiondia(BigDecimal provisiondia) { this.provisiondia = provisiondia; }
-	public BigDecimal getProvisionayer() { return provisionayer; }
 	public void setProvisionayer(BigDecimal provisionayer) { this.provisionayer = provisionayer; }
-	public BigDecimal getTasadia() { return tasadia; }
 	public void setTasadia(BigDecimal tasadia) { this.tasadia = tasadia; }
 }

@@ -24,19 +24,14 @@ public class TvaluedatebalanceKey implements Serializable {
 	public TvaluedatebalanceKey() {
 	}
 
-	public String getCcuenta() { return ccuenta; }
 	public void setCcuenta(String ccuenta) { this.ccuenta = ccuenta; }
-	public Integer getCpersona_companiacuenta() { return cpersona_companiacuenta; }
 	public void setCpersona_companiacuenta(Integer cpersona_companiacuenta) { this.cpersona_companiacuenta = cpersona_companiacuenta; }
 	public Integer getSubcuenta() { return subcuenta; }
 	public void setSubcuenta(Integer subcuenta) { this.subcuenta = subcuenta; }
-	public Integer getSsubcuenta() { return ssubcuenta; }
 	public void setSsubcuenta(Integer ssubcuenta) { this.ssubcuenta = ssubcuenta; }
 	public String getCategoria() { return categoria; }
 	public void setCategoria(String categoria) { this.categoria = categoria; }
-	public String getCgrupobalance() { return cgrupobalance; }
 	public void setCgrupobalance(String cgrupobalance) { this.cgrupobalance = cgrupobalance; }
-	public Date getFvalorhasta() { return fvalorhasta; }
 	public void setFvalorhasta(Date fvalorhasta) { this.fvalorhasta = fvalorhasta; }
 
 	@Override

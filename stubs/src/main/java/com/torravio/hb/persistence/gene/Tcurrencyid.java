@@ -21,8 +21,5 @@ public class Tcurrencyid implements Serializable {
 	public Tcurrencyid() {
 	}
 
-	public String getCmoneda() { return cmoneda; }
-	public void setCmoneda(String cmoneda) { this.cmoneda = cmoneda; }
 	public Integer getNumerodecimales() { return numerodecimales; }
-	public void setNumerodecimales(Integer numerodecimales) { this.numerodecimales = numerodecimales; }
 }

@@ -22,10 +22,5 @@ public class Tfrecuencyid implements Serializable {
 	public Tfrecuencyid() {
 	}
 
-	public Integer getCfrecuencia() { return cfrecuencia; }
-	public void setCfrecuencia(Integer cfrecuencia) { this.cfrecuencia = cfrecuencia; }
-	public String getDescripcion() { return descripcion; }
-	public void setDescripcion(String descripcion) { this.descripcion = descripcion; }
 	public Integer getNumerodias() { return numerodias; }
-	public void setNumerodias(Integer numerodias) { this.numerodias = numerodias; }
 }

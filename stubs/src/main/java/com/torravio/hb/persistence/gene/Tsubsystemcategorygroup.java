@@ -34,24 +34,8 @@ public class Tsubsystemcategorygroup implements Serializable {
 	public Tsubsystemcategorygroup() {
 	}
 
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
-	public String getCsubsistema() { return csubsistema; }
-	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
-	public String getCategoria() { return categoria; }
-	public void setCategoria(String categoria) { this.categoria = categoria; }
-	public String getCgrupobalance() { return cgrupobalance; }
-	public void setCgrupobalance(String cgrupobalance) { this.cgrupobalance = cgrupobalance; }
-	public Timestamp getFhasta() { return fhasta; }
-	public void setFhasta(Timestamp fhasta) { this.fhasta = fhasta; }
 	public String getOrigenmontocalculo() { return origenmontocalculo; }
-	public void setOrigenmontocalculo(String origenmontocalculo) { this.origenmontocalculo = origenmontocalculo; }
 	public String getCtiposaldocategoria() { return ctiposaldocategoria; }
-	public void setCtiposaldocategoria(String ctiposaldocategoria) { this.ctiposaldocategoria = ctiposaldocategoria; }
-	public String getProvisionadesde() { return provisionadesde; }
-	public void setProvisionadesde(String provisionadesde) { this.provisionadesde = provisionadesde; }
-	public String getProvisionahasta() { return provisionahasta; }
-	public void setProvisionahasta(String provisionahasta) { this.provisionahasta = provisionahasta; }
 
 	@Override
 	public boolean equals(Object other) {

@@ -19,7 +19,4 @@ public class Tworkabledate implements Serializable {
 
 	public Tworkabledate() {
 	}
-
-	public TworkabledateKey getPk() { return pk; }
-	public void setPk(TworkabledateKey pk) { this.pk = pk; }
 }

@@ -23,17 +23,6 @@ public class TworkabledateKey implements Serializable {
 	public TworkabledateKey() {
 	}
 
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
-	public Integer getCsucursal() { return csucursal; }
-	public void setCsucursal(Integer csucursal) { this.csucursal = csucursal; }
-	public Integer getCoficina() { return coficina; }
-	public void setCoficina(Integer coficina) { this.coficina = coficina; }
-	public Date getFnolaborable() { return fnolaborable; }
-	public void setFnolaborable(Date fnolaborable) { this.fnolaborable = fnolaborable; }
-	public Timestamp getFhasta() { return fhasta; }
-	public void setFhasta(Timestamp fhasta) { this.fhasta = fhasta; }
-
 	@Override
 	public boolean equals(Object other) {
 		if (this == other) {

@@ -35,29 +35,18 @@ public class Tactivefixedaccount implements Serializable {
 	}
 
 	public TactivefixedaccountKey getPk() { return pk; }
-	public void setPk(TactivefixedaccountKey pk) { this.pk = pk; }
 	public String getCactivofijo() { return cactivofijo; }
-	public void setCactivofijo(String cactivofijo) { this.cactivofijo = cactivofijo; }
 	public BigDecimal getCostooriginal() { return costooriginal; }
 	public void setCostooriginal(BigDecimal costooriginal) { this.costooriginal = costooriginal; }
 	public BigDecimal getValorresidual() { return valorresidual; }
-	public void setValorresidual(BigDecimal valorresidual) { this.valorresidual = valorresidual; }
 	public Date getFadquisicion() { return fadquisicion; }
-	public void setFadquisicion(Date fadquisicion) { this.fadquisicion = fadquisicion; }
 	public Date getFiniciodepreciacion() { return finiciodepreciacion; }
-	public void setFiniciodepreciacion(Date finiciodepreciacion) { this.finiciodepreciacion = finiciodepreciacion; }
 	public Date getFbaja() { return fbaja; }
 	public void setFbaja(Date fbaja) { this.fbaja = fbaja; }
-	public String getObservaciones() { return observaciones; }
 	public void setObservaciones(String observaciones) { this.observaciones = observaciones; }
-	public Integer getCpersona_entrega() { return cpersona_entrega; }
 	public void setCpersona_entrega(Integer cpersona_entrega) { this.cpersona_entrega = cpersona_entrega; }
-	public Date getFentrega() { return fentrega; }
 	public void setFentrega(Date fentrega) { this.fentrega = fentrega; }
 	public Integer getCfrecuencia_mantenimiento() { return cfrecuencia_mantenimiento; }
-	public void setCfrecuencia_mantenimiento(Integer cfrecuencia_mantenimiento) { this.cfrecuencia_mantenimiento = cfrecuencia_mantenimiento; }
 	public Date getFproximomantenimiento() { return fproximomantenimiento; }
 	public void setFproximomantenimiento(Date fproximomantenimiento) { this.fproximomantenimiento = fproximomantenimiento; }
-	public Integer getNumeroperiodos() { return numeroperiodos; }
-	public void setNumeroperiodos(Integer numeroperiodos) { this.numeroperiodos = numeroperiodos; }
 }

@@ -27,11 +27,7 @@ public class TactivefixedaccountKey implements Serializable {
 	}
 
 	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
 	public String getCcuenta() { return ccuenta; }
-	public void setCcuenta(String ccuenta) { this.ccuenta = ccuenta; }
-	public Timestamp getFhasta() { return fhasta; }
-	public void setFhasta(Timestamp fhasta) { this.fhasta = fhasta; }
 
 	@Override
 	public boolean equals(Object other) {

@@ -23,7 +23,4 @@ public class Tproductcompany implements Serializable {
 	public Tproductcompany(TproductcompanyKey pk) {
 		this.pk = pk;
 	}
-
-	public TproductcompanyKey getPk() { return pk; }
-	public void setPk(TproductcompanyKey pk) { this.pk = pk; }
 }

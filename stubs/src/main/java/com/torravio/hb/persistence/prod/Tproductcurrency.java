@@ -23,7 +23,4 @@ public class Tproductcurrency implements Serializable {
 	public Tproductcurrency(TproductcurrencyKey pk) {
 		this.pk = pk;
 	}
-
-	public TproductcurrencyKey getPk() { return pk; }
-	public void setPk(TproductcurrencyKey pk) { this.pk = pk; }
 }

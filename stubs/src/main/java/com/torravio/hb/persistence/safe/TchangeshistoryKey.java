@@ -29,16 +29,9 @@ public class TchangeshistoryKey implements Serializable {
 		this.secuencia = secuencia;
 	}
 
-	public String getNumeromensaje() { return numeromensaje; }
-	public void setNumeromensaje(String numeromensaje) { this.numeromensaje = numeromensaje; }
 	public String getTabla() { return tabla; }
-	public void setTabla(String tabla) { this.tabla = tabla; }
 	public String getCampo() { return campo; }
-	public void setCampo(String campo) { this.campo = campo; }
 	public String getFparticion() { return fparticion; }
-	public void setFparticion(String fparticion) { this.fparticion = fparticion; }
-	public Integer getSecuencia() { return secuencia; }
-	public void setSecuencia(Integer secuencia) { this.secuencia = secuencia; }
 
 	@Override
 	public boolean equals(Object other) {

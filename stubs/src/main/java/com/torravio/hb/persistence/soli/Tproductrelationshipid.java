@@ -25,9 +25,4 @@ public class Tproductrelationshipid implements Serializable {
 	}
 
 	public String getPk() { return pk; }
-	public void setPk(String pk) { this.pk = pk; }
-	public String getCsubsistema() { return csubsistema; }
-	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
-	public String getEsprincipal() { return esprincipal; }
-	public void setEsprincipal(String esprincipal) { this.esprincipal = esprincipal; }
 }

@@ -27,16 +27,10 @@ public class Titemdefinition implements Serializable {
 	}
 
 	public TitemdefinitionKey getPk() { return pk; }
-	public void setPk(TitemdefinitionKey pk) { this.pk = pk; }
 	public String getCategoria() { return categoria; }
-	public void setCategoria(String categoria) { this.categoria = categoria; }
 	public String getCgrupobalance() { return cgrupobalance; }
-	public void setCgrupobalance(String cgrupobalance) { this.cgrupobalance = cgrupobalance; }
 	public String getDebitocredito() { return debitocredito; }
-	public void setDebitocredito(String debitocredito) { this.debitocredito = debitocredito; }
 	public Integer getRubro_par() { return rubro_par; }
-	public void setRubro_par(Integer rubro_par) { this.rubro_par = rubro_par; }
 	public String getCestatuscuenta() { return cestatuscuenta; }
-	public void setCestatuscuenta(String cestatuscuenta) { this.cestatuscuenta = cestatuscuenta; }
 	public String getCodigocontable() { return codigocontable; }
 }

@@ -20,21 +20,10 @@ public class TitemdefinitionKey implements Serializable {
 	public TitemdefinitionKey() {
 	}
 
-	public TitemdefinitionKey(String csubsistema, String ctransaccion, String versiontransaccion, Integer rubro) {
-		this.csubsistema = csubsistema;
-		this.ctransaccion = ctransaccion;
-		this.versiontransaccion = versiontransaccion;
-		this.rubro = rubro;
-	}
-
 	public String getCsubsistema() { return csubsistema; }
-	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
 	public String getCtransaccion() { return ctransaccion; }
-	public void setCtransaccion(String ctransaccion) { this.ctransaccion = ctransaccion; }
 	public String getVersiontransaccion() { return versiontransaccion; }
-	public void setVersiontransaccion(String versiontransaccion) { this.versiontransaccion = versiontransaccion; }
 	public Integer getRubro() { return rubro; }
-	public void setRubro(Integer rubro) { this.rubro = rubro; }
 
 	@Override
 	public boolean equals(Object other) {

@@ -27,14 +27,9 @@ public class Tprovisiontransaction implements Serializable {
 	public Tprovisiontransaction() {
 	}
 
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
 	public String getCsubsistema() { return csubsistema; }
-	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
 	public String getCtransaccion() { return ctransaccion; }
-	public void setCtransaccion(String ctransaccion) { this.ctransaccion = ctransaccion; }
 	public String getVersiontransaccion() { return versiontransaccion; }
-	public void setVersiontransaccion(String versiontransaccion) { this.versiontransaccion = versiontransaccion; }
 
 	@Override
 	public boolean equals(Object other) {

@@ -29,20 +29,10 @@ public class Tsubsystemtransactionevent implements Serializable {
 	public Tsubsystemtransactionevent() {
 	}
 
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
-	public String getCsubsistema() { return csubsistema; }
-	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
-	public String getCevento() { return cevento; }
-	public void setCevento(String cevento) { this.cevento = cevento; }
 	public String getCsubsistema_transaccion() { return csubsistema_transaccion; }
-	public void setCsubsistema_transaccion(String csubsistema_transaccion) { this.csubsistema_transaccion = csubsistema_transaccion; }
 	public String getCtransaccion() { return ctransaccion; }
-	public void setCtransaccion(String ctransaccion) { this.ctransaccion = ctransaccion; }
 	public String getVersiontransaccion() { return versiontransaccion; }
-	public void setVersiontransaccion(String versiontransaccion) { this.versiontransaccion = versiontransaccion; }
 	public Integer getRubro() { return rubro; }
-	public void setRubro(Integer rubro) { this.rubro = rubro; }
 
 	@Override
 	public boolean equals(Object other) {

@@ -22,8 +22,5 @@ public class TTransactionsByDay implements Serializable {
 	public TTransactionsByDay() {
 	}
 
-	public String getNumeromensaje() { return numeromensaje; }
-	public void setNumeromensaje(String numeromensaje) { this.numeromensaje = numeromensaje; }
-	public BigDecimal getValor() { return valor; }
 	public void setValor(BigDecimal valor) { this.valor = valor; }
 }

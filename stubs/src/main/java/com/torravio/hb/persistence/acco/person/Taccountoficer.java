@@ -26,9 +26,4 @@ public class Taccountoficer implements Serializable {
 		this.pk = pk;
 		this.fdesde = fdesde;
 	}
-
-	public TaccountoficerKey getPk() { return pk; }
-	public void setPk(TaccountoficerKey pk) { this.pk = pk; }
-	public Timestamp getFdesde() { return fdesde; }
-	public void setFdesde(Timestamp fdesde) { this.fdesde = fdesde; }
 }

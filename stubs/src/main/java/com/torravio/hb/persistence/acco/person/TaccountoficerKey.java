@@ -35,21 +35,6 @@ public class TaccountoficerKey implements Serializable {
 		this.fhasta = fhasta;
 	}
 
-	public String getCusuario() { return cusuario; }
-	public void setCusuario(String cusuario) { this.cusuario = cusuario; }
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
-	public String getCsubsistema() { return csubsistema; }
-	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
-	public String getCgrupoproducto() { return cgrupoproducto; }
-	public void setCgrupoproducto(String cgrupoproducto) { this.cgrupoproducto = cgrupoproducto; }
-	public String getCproducto() { return cproducto; }
-	public void setCproducto(String cproducto) { this.cproducto = cproducto; }
-	public String getCtipobanca() { return ctipobanca; }
-	public void setCtipobanca(String ctipobanca) { this.ctipobanca = ctipobanca; }
-	public Timestamp getFhasta() { return fhasta; }
-	public void setFhasta(Timestamp fhasta) { this.fhasta = fhasta; }
-
 	@Override
 	public boolean equals(Object other) {
 		if (this == other) {

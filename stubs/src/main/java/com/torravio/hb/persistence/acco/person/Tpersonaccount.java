@@ -30,11 +30,6 @@ public class Tpersonaccount implements Serializable {
 	}
 
 	public TpersonaccountKey getPk() { return pk; }
-	public void setPk(TpersonaccountKey pk) { this.pk = pk; }
-	public Timestamp getFdesde() { return fdesde; }
-	public void setFdesde(Timestamp fdesde) { this.fdesde = fdesde; }
-	public String getCrelacionproducto() { return crelacionproducto; }
 	public void setCrelacionproducto(String crelacionproducto) { this.crelacionproducto = crelacionproducto; }
-	public String getTitularidad() { return titularidad; }
 	public void setTitularidad(String titularidad) { this.titularidad = titularidad; }
 }

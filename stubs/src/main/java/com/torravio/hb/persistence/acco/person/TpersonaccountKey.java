@@ -28,15 +28,6 @@ public class TpersonaccountKey implements Serializable {
 		this.cpersona_compania = cpersona_compania;
 	}
 
-	public Integer getCpersona() { return cpersona; }
-	public void setCpersona(Integer cpersona) { this.cpersona = cpersona; }
-	public String getCcuenta() { return ccuenta; }
-	public void setCcuenta(String ccuenta) { this.ccuenta = ccuenta; }
-	public Timestamp getFhasta() { return fhasta; }
-	public void setFhasta(Timestamp fhasta) { this.fhasta = fhasta; }
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
-
 	@Override
 	public boolean equals(Object other) {
 		if (this == other) {

@@ -24,12 +24,7 @@ public class Tcurrencyactiveimmovable implements Serializable {
 	public Tcurrencyactiveimmovable() {
 	}
 
-	public TcurrencyactiveimmovableKey getPk() { return pk; }
-	public void setPk(TcurrencyactiveimmovableKey pk) { this.pk = pk; }
 	public Integer getCfrecuencia_depreciacion() { return cfrecuencia_depreciacion; }
-	public void setCfrecuencia_depreciacion(Integer cfrecuencia_depreciacion) { this.cfrecuencia_depreciacion = cfrecuencia_depreciacion; }
 	public Integer getNumeroperiodos() { return numeroperiodos; }
-	public void setNumeroperiodos(Integer numeroperiodos) { this.numeroperiodos = numeroperiodos; }
 	public BigDecimal getValorresidual() { return valorresidual; }
-	public void setValorresidual(BigDecimal valorresidual) { this.valorresidual = valorresidual; }
 }

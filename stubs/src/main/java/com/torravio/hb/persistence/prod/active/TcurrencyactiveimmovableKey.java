@@ -35,21 +35,6 @@ public class TcurrencyactiveimmovableKey implements Serializable {
 		this.fhasta = fhasta;
 	}
 
-	public Integer getCpersona_compania() { return cpersona_compania; }
-	public void setCpersona_compania(Integer cpersona_compania) { this.cpersona_compania = cpersona_compania; }
-	public String getCsubsistema() { return csubsistema; }
-	public void setCsubsistema(String csubsistema) { this.csubsistema = csubsistema; }
-	public String getCgrupoproducto() { return cgrupoproducto; }
-	public void setCgrupoproducto(String cgrupoproducto) { this.cgrupoproducto = cgrupoproducto; }
-	public String getCproducto() { return cproducto; }
-	public void setCproducto(String cproducto) { this.cproducto = cproducto; }
-	public String getCtipobanca() { return ctipobanca; }
-	public void setCtipobanca(String ctipobanca) { this.ctipobanca = ctipobanca; }
-	public String getCmoneda() { return cmoneda; }
-	public void setCmoneda(String cmoneda) { this.cmoneda = cmoneda; }
-	public Timestamp getFhasta() { return fhasta; }
-	public void setFhasta(Timestamp fhasta) { this.fhasta = fhasta; }
-
 	@Override
 	public boolean equals(Object other) {
 		if (this == other) {
