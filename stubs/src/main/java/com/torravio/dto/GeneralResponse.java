@@ -9,9 +9,6 @@ public class GeneralResponse {
 	private String code;
 	private String userMessage;
 
-	private GeneralResponse() {
-	}
-
 	public GeneralResponse(String code, String userMessage) {
 		this.code = code;
 		this.userMessage = userMessage;

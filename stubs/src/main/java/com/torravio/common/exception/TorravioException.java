@@ -5,14 +5,13 @@ import java.text.MessageFormat;
 
 /**
  * Application error: a code, a message whose {0}, {1}... placeholders are filled from the
- * parameters, and the parameters themselves.
+ * parameters.
  */
 public class TorravioException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
 	private final String code;
-	private final Object[] params;
 
 	public TorravioException(String code, String message, Object[] params) {
 		this(code, message, null, params);
@@ -21,7 +20,6 @@ public class TorravioException extends RuntimeException {
 	public TorravioException(String code, String message, Throwable cause, Object[] params) {
 		super(format(message, params), cause);
 		this.code = code;
-		this.params = params;
 	}
 
 	private static String format(String message, Object[] params) {
@@ -33,9 +31,5 @@ public class TorravioException extends RuntimeException {
 
 	public String getCode() {
 		return code;
-	}
-
-	public Object[] getParams() {
-		return params;
 	}
 }

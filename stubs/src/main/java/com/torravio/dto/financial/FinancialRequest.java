@@ -20,10 +20,6 @@ public class FinancialRequest implements Cloneable {
 	private String subsystem;
 	private String transaction;
 	private String version;
-	private String user;
-	private String terminal;
-	private Integer originBranch;
-	private Integer originOffice;
 	/** "1" when the request reverses message reversemessageid. */
 	private String reverse;
 	private String reversemessageid;
@@ -109,10 +105,6 @@ public class FinancialRequest implements Cloneable {
 		this.valuedate = valuedate;
 	}
 
-	public Date getProcessdate() {
-		return processdate;
-	}
-
 	public void setProcessdate(Date processdate) {
 		this.processdate = processdate;
 	}
@@ -141,38 +133,6 @@ public class FinancialRequest implements Cloneable {
 		this.version = version;
 	}
 
-	public String getUser() {
-		return user;
-	}
-
-	public void setUser(String user) {
-		this.user = user;
-	}
-
-	public String getTerminal() {
-		return terminal;
-	}
-
-	public void setTerminal(String terminal) {
-		this.terminal = terminal;
-	}
-
-	public Integer getOriginBranch() {
-		return originBranch;
-	}
-
-	public void setOriginBranch(Integer originBranch) {
-		this.originBranch = originBranch;
-	}
-
-	public Integer getOriginOffice() {
-		return originOffice;
-	}
-
-	public void setOriginOffice(Integer originOffice) {
-		this.originOffice = originOffice;
-	}
-
 	public String getReverse() {
 		return reverse;
 	}
@@ -189,40 +149,20 @@ public class FinancialRequest implements Cloneable {
 		this.reversemessageid = reversemessageid;
 	}
 
-	public String getOrigintransactionsubsystem() {
-		return origintransactionsubsystem;
-	}
-
 	public void setOrigintransactionsubsystem(String origintransactionsubsystem) {
 		this.origintransactionsubsystem = origintransactionsubsystem;
-	}
-
-	public String getOrigintransactioncode() {
-		return origintransactioncode;
 	}
 
 	public void setOrigintransactioncode(String origintransactioncode) {
 		this.origintransactioncode = origintransactioncode;
 	}
 
-	public String getOrigintransactionversion() {
-		return origintransactionversion;
-	}
-
 	public void setOrigintransactionversion(String origintransactionversion) {
 		this.origintransactionversion = origintransactionversion;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getMode() {
-		return mode;
 	}
 
 	public void setMode(String mode) {
@@ -253,16 +193,8 @@ public class FinancialRequest implements Cloneable {
 		this.newaccountoffice = newaccountoffice;
 	}
 
-	public boolean isCalculateprovision() {
-		return calculateprovision;
-	}
-
 	public void setCalculateprovision(boolean calculateprovision) {
 		this.calculateprovision = calculateprovision;
-	}
-
-	public boolean isAddAssociatedItem() {
-		return addAssociatedItem;
 	}
 
 	public void setAddAssociatedItem(boolean addAssociatedItem) {

@@ -29,9 +29,6 @@ public class ItemRequest implements Cloneable {
 	private boolean roundbalance;
 	private boolean updateDailyProvisionToZero;
 
-	private ItemRequest() {
-	}
-
 	public ItemRequest(Integer rubro, Integer company, String account, Integer subaccount, BigDecimal amount,
 			String currency) {
 		this.rubro = rubro;
@@ -118,10 +115,6 @@ public class ItemRequest implements Cloneable {
 
 	public void setCategory(String category) {
 		this.category = category;
-	}
-
-	public boolean isRepeating() {
-		return repeating;
 	}
 
 	public void setRepeating(boolean repeating) {

@@ -118,10 +118,6 @@ public class Detail extends GeneralRequest {
 		request.setSubsystem(getSubsystem());
 		request.setTransaction(getTransaction());
 		request.setVersion(getVersion());
-		request.setUser(user);
-		request.setTerminal(terminal);
-		request.setOriginBranch(originBranch);
-		request.setOriginOffice(originOffice);
 		Field reversed = findFieldByName("MENSAJE_RVS");
 		boolean reverse = reversed != null && reversed.getValue() != null;
 		request.setReverse(reverse ? "1" : "0");
