@@ -15,9 +15,6 @@ public class ApplicationDates {
 	/** Same day as DEFAULT_EXPIRY_DATE, at midnight. */
 	public static final Timestamp DEFAULT_EXPIRY_TIMESTAMP = Timestamp.valueOf("2999-12-31 00:00:00");
 
-	private ApplicationDates() {
-	}
-
 	/** Today, without time. */
 	public static Date getDBDate() {
 		return Date.valueOf(java.time.LocalDate.now());

@@ -8,9 +8,6 @@ import java.math.BigDecimal;
  */
 public class BeanManager {
 
-	private BeanManager() {
-	}
-
 	/**
 	 * Converts a Number or String (or a date) to the target class: Integer, Long, BigDecimal,
 	 * String, java.sql.Date or java.sql.Timestamp. null gives null; a value already of the target

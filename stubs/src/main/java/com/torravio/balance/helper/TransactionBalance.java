@@ -8,9 +8,6 @@ public class TransactionBalance {
 
 	private static final ThreadLocal<BalanceData> BALANCE_DATA = new ThreadLocal<BalanceData>();
 
-	private TransactionBalance() {
-	}
-
 	public static BalanceData getBalanceData() {
 		return BALANCE_DATA.get();
 	}

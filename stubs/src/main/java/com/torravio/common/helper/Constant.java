@@ -13,7 +13,4 @@ public class Constant {
 	public static final Integer BD_ZERO_INTEGER = Integer.valueOf(0);
 	/** The main subaccount. */
 	public static final Integer BD_SUBACCOUNT = Integer.valueOf(0);
-
-	private Constant() {
-	}
 }

@@ -11,9 +11,6 @@ import java.sql.Timestamp;
  */
 public class FormatDates {
 
-	private FormatDates() {
-	}
-
 	public static Date getDefaultExpiryDate() {
 		return ApplicationDates.DEFAULT_EXPIRY_DATE;
 	}

@@ -8,9 +8,6 @@ import org.apache.log4j.Logger;
  */
 public class TorravioLogger {
 
-	private TorravioLogger() {
-	}
-
 	public static Logger getLogger() {
 		return Logger.getLogger("torravio");
 	}

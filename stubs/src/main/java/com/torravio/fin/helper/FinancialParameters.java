@@ -13,9 +13,6 @@ public class FinancialParameters {
 
 	private static final String NAME = "financial";
 
-	private FinancialParameters() {
-	}
-
 	public static synchronized Configuration getConfig() {
 		if (PropertiesHandler.getConfig(NAME) == null) {
 			new PropertiesHandler(NAME);

@@ -9,9 +9,6 @@ import com.torravio.balance.helper.TransactionBalance;
  */
 public class ThreadLocalManager {
 
-	private ThreadLocalManager() {
-	}
-
 	/**
 	 * Puts a fresh TransactionData and BalanceData in place where none is held.
 	 */

@@ -8,9 +8,6 @@ public class TransactionHelper {
 
 	private static final ThreadLocal<TransactionData> TRANSACTION_DATA = new ThreadLocal<TransactionData>();
 
-	private TransactionHelper() {
-	}
-
 	public static TransactionData getTransactionData() {
 		return TRANSACTION_DATA.get();
 	}
