@@ -49,22 +49,18 @@ public final class Db {
 	/** Inserts one row: column, value, column, value... */
 	public static void insert(String table, Object... columnsAndValues) throws Exception {
 		List<String> columns = new ArrayList<String>();
-		for (int i = 0; i < columnsAndValues.length; i += 2)
+		List<Object> values = new ArrayList<Object>();
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
 			columns.add((String) columnsAndValues[i]);
-		String sql = "INSERT INTO " + table + " (" + String.join(", ", columns) + ") VALUES ("
-				+ String.join(", ", java.util.Collections.nCopies(columns.size(), "?")) + ")";
-		try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 1; i < columnsAndValues.length; i += 2)
-				ps.setObject(i / 2 + 1, columnsAndValues[i]);
-			ps.executeUpdate();
+			values.add(columnsAndValues[i + 1]);
 		}
+		update("INSERT INTO " + table + " (" + String.join(", ", columns) + ") VALUES ("
+				+ String.join(", ", java.util.Collections.nCopies(columns.size(), "?")) + ")", values.toArray());
 	}
 
 	/** Runs an update with parameters. */
 	public static void update(String sql, Object... params) throws Exception {
-		try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++)
-				ps.setObject(i + 1, params[i]);
+		try (Connection c = connect(); PreparedStatement ps = prepare(c, sql, params)) {
 			ps.executeUpdate();
 		}
 	}
@@ -72,19 +68,22 @@ public final class Db {
 	/** The rows of a query with parameters, each row as an array. */
 	public static List<Object[]> rows(String sql, Object... params) throws Exception {
 		List<Object[]> rows = new ArrayList<Object[]>();
-		try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++)
-				ps.setObject(i + 1, params[i]);
-			try (ResultSet rs = ps.executeQuery()) {
-				while (rs.next()) {
-					Object[] row = new Object[rs.getMetaData().getColumnCount()];
-					for (int i = 0; i < row.length; i++)
-						row[i] = rs.getObject(i + 1);
-					rows.add(row);
-				}
+		try (Connection c = connect(); PreparedStatement ps = prepare(c, sql, params); ResultSet rs = ps.executeQuery()) {
+			while (rs.next()) {
+				Object[] row = new Object[rs.getMetaData().getColumnCount()];
+				for (int i = 0; i < row.length; i++)
+					row[i] = rs.getObject(i + 1);
+				rows.add(row);
 			}
 		}
 		return rows;
+	}
+
+	private static PreparedStatement prepare(Connection c, String sql, Object... params) throws Exception {
+		PreparedStatement ps = c.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			ps.setObject(i + 1, params[i]);
+		return ps;
 	}
 
 	/** The first column of the first row, or null. */
