@@ -64,12 +64,15 @@ class BatchTest {
 				Date.valueOf("2026-12-17"), "cproceso", "CLOSE_DEPRECIATION", "csubsistema", "14",
 				"csubsistema_transaccion", "14", "ctransaccion", "3001", "versiontransaccion", "01");
 
+		Db.insert("tfechasnolaborables", "cpersona_compania", 1, "csucursal", 1, "coficina", 1, "fnolaborable",
+				Date.valueOf("2027-01-18"), "fhasta", Assets.EXPIRY);
+
 		Db.run(batch("3002", "2026-12-16", "2026-12-17", "2026-12-18"));
 
 		assertEquals("1400000001", Db.value("SELECT GROUP_CONCAT(ccuenta) FROM tcuentasbatchprocesar WHERE ctransaccion = '3002'"));
-		// 30 days from 2026-12-17 is Saturday 2027-01-16, moved to Monday 2027-01-18; the loop that
-		// skips non-working days then adds the frequency once more: 2027-02-17
-		assertEquals("2027-02-17,2026-12-18", Db.value("SELECT GROUP_CONCAT(fproximomantenimiento ORDER BY ccuenta)"
+		// 30 days from 2026-12-17 is Saturday 2027-01-16, moved to Monday 2027-01-18, which is registered
+		// non-working: Tuesday 2027-01-19
+		assertEquals("2027-01-19,2026-12-18", Db.value("SELECT GROUP_CONCAT(fproximomantenimiento ORDER BY ccuenta)"
 				+ " FROM tcuentaactivosfijos"));
 	}
 

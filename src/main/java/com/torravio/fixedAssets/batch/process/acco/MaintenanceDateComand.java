@@ -61,14 +61,18 @@ public class MaintenanceDateComand implements ProcessorAccountBatchCommand {
 		// Le seteo la fecha del objeto tafa
 		nextDate.setTime(tafa.getFproximomantenimiento());
 
-		// The frequency code selects the number of days to add on each step.
+		// The frequency code selects the number of days to add, once.
 		Tfrecuencyid tfid = (Tfrecuencyid) Helper.getBean(Tfrecuencyid.class, frecuency);
 
+		// Se le suman la cantidad de dias que indica el tfid mas la fecha que
+		// esta corriento en el calendario
+		nextDate.add(Calendar.DAY_OF_YEAR, tfid.getNumerodias());
 		checkWeekend(nextDate, tfid);
 
 		Tworkabledate tw;
 		// Repeats while the candidate date is registered as non-working for the account's company,
-		// branch and office. It ends at the first date with no such row.
+		// branch and office: such a date moves one day and is pushed off a weekend. It ends at the
+		// first date with no such row.
 		do {
 			UtilHB utilHB = new UtilHB(HQL_DATE);
 			utilHB.setInteger("compania", batchrequest.getCompany());
@@ -92,14 +96,9 @@ public class MaintenanceDateComand implements ProcessorAccountBatchCommand {
 	}
 
 	/**
-	 * Adds the frequency days, then pushes a Sunday to Monday and a Saturday to Monday. For
-	 * example, 7 days from a Saturday lands on a Saturday, and two more days give Monday.
+	 * Pushes a Sunday to Monday and a Saturday to Monday; any other day stays.
 	 */
 	private void checkWeekend(Calendar nextDate, Tfrecuencyid tfid) {
-		// Se le suman la cantidad de dias que indica el tfid mas la fecha que
-		// esta corriento en el calendario
-		nextDate.add(Calendar.DAY_OF_YEAR, tfid.getNumerodias());
-
 		// Sunday is checked first. The day after Sunday is Monday, so the Saturday check that
 		// follows does not fire again.
 		if (nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
