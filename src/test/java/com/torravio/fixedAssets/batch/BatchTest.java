@@ -1,9 +1,11 @@
 package com.torravio.fixedAssets.batch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.torravio.fixedAssets.Assets;
 import com.torravio.fixedAssets.Db;
+import com.torravio.dto.management.Detail;
 import com.torravio.fixedAssets.Entries;
 
 import java.math.BigDecimal;
@@ -74,6 +76,28 @@ class BatchTest {
 		// non-working: Tuesday 2027-01-19
 		assertEquals("2027-01-19,2026-12-18", Db.value("SELECT GROUP_CONCAT(fproximomantenimiento ORDER BY ccuenta)"
 				+ " FROM tcuentaactivosfijos"));
+	}
+
+	@Test
+	void anAccountThatFailsIsUndoneAndRecordedAndTheRunGoesOnThenTakesItAgain() throws Exception {
+		for (String account : new String[] { "1400000001", "1400000002" })
+			Assets.account(account, "002");
+		// no maintenance frequency: the account's commands fail
+		Assets.asset("1400000001", "fproximomantenimiento", "2026-12-17");
+		Assets.asset("1400000002", "cfrecuencia_mantenimiento", 1, "fproximomantenimiento", "2026-12-17");
+		String closing = "SELECT GROUP_CONCAT(CONCAT(ccuenta, ':', cresultado) ORDER BY ccuenta) FROM tcuentafechacontable";
+		String dates = "SELECT GROUP_CONCAT(fproximomantenimiento ORDER BY ccuenta) FROM tcuentaactivosfijos";
+
+		assertInstanceOf(Detail.class, Db.run(batch("3002", "2026-12-16", "2026-12-17", "2026-12-18")));
+
+		assertEquals("1400000001:1,1400000002:0", Db.value(closing));
+		assertEquals("2026-12-17,2027-01-18", Db.value(dates));
+
+		// the next run of that date takes the failed account alone
+		Db.update("UPDATE tcuentaactivosfijos SET cfrecuencia_mantenimiento = 3 WHERE ccuenta = '1400000001'");
+		Db.run(batch("3002", "2026-12-16", "2026-12-17", "2026-12-18").replace("B2026-12-17", "B2"));
+		assertEquals("1400000001:0,1400000002:0", Db.value(closing));
+		assertEquals("2027-03-17,2027-01-18", Db.value(dates));
 	}
 
 	@Test

@@ -14,12 +14,14 @@ import com.torravio.fin.helper.TransactionData;
 import com.torravio.fin.helper.TransactionHelper;
 
 import java.math.BigDecimal;
+import java.sql.Savepoint;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.hibernate.ScrollableResults;
+import org.hibernate.Session;
 
 /**
  * The batch processor: prepare loads the accounts to process into rSet, the account commands run for
@@ -35,7 +37,7 @@ public abstract class AbstractBatchProcessorCommand {
 
 	private static final String SQL_DONE = "INSERT INTO tcuentafechacontable (cpersona_compania, ccuenta, fultimocierre,"
 			+ " csubsistema_transaccion, ctransaccion, versiontransaccion, cresultado) VALUES (:company, :account,"
-			+ " :processdate, :subsystem, :transaction, :version, '0') ON DUPLICATE KEY UPDATE"
+			+ " :processdate, :subsystem, :transaction, :version, :result) ON DUPLICATE KEY UPDATE"
 			+ " fultimocierre = VALUES(fultimocierre), cresultado = VALUES(cresultado)";
 
 	/** The accounts to process, loaded by prepare. */
@@ -55,24 +57,37 @@ public abstract class AbstractBatchProcessorCommand {
 	}
 
 	/**
-	 * Runs the batch over the accounts prepare returns; each account done gets its closing row for the
-	 * accounting date, so another run on that date does not take it again.
+	 * Runs the batch over the accounts prepare returns, each account's commands as a unit of their own:
+	 * the account gets its closing row for the accounting date, result '0' when they went through, so
+	 * another run on that date does not take it again, or '1' when they failed, their work undone.
 	 */
 	public void process(Detail pDetail, List<ProcessorAccountBatchCommand> pCommands) throws Exception {
 		prepare(pDetail);
 		BatchRequest br = pDetail.getBatchrequest();
+		Session session = Helper.getSession();
 		try {
 			while (rSet.next()) {
 				Object[] row = rSet.get();
 				br.setAccount((Integer) BeanManager.convertObject(row[1], Integer.class), (String) row[0]);
 				TransactionHelper.setTransactionData(new TransactionData());
 				TransactionBalance.setBalanceData(new BalanceData());
-				Map<String, BatchActionBean> actions = new HashMap<String, BatchActionBean>();
-				for (Object process : bind(Helper.createSQLQuery(SQL_ACTIONS), pDetail).list())
-					actions.put((String) process, new BatchActionBean());
-				for (ProcessorAccountBatchCommand command : pCommands)
-					command.execute(pDetail, actions);
-				bind(Helper.createSQLQuery(SQL_DONE), pDetail).executeUpdate();
+				session.flush();
+				Savepoint savepoint = session.doReturningWork(connection -> connection.setSavepoint());
+				String result = "0";
+				try {
+					Map<String, BatchActionBean> actions = new HashMap<String, BatchActionBean>();
+					for (Object process : bind(Helper.createSQLQuery(SQL_ACTIONS), pDetail).list())
+						actions.put((String) process, new BatchActionBean());
+					for (ProcessorAccountBatchCommand command : pCommands)
+						command.execute(pDetail, actions);
+					session.flush();
+				} catch (Exception e) {
+					LOG.error("Batch account " + br.getAccount() + " failed", e);
+					session.clear();
+					session.doWork(connection -> connection.rollback(savepoint));
+					result = "1";
+				}
+				bind(Helper.createSQLQuery(SQL_DONE), pDetail).setParameter("result", result).executeUpdate();
 			}
 		} finally {
 			rSet.close();
