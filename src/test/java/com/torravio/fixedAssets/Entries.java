@@ -61,6 +61,13 @@ public final class Entries {
 				+ " AND csucursal = ? AND fhasta = '2999-12-31'", account, category, group, branch);
 	}
 
+	/** Every row of the account's balance of the category and group: fhasta:branch:amount:maturity, in order. */
+	public static String balanceRows(String account, String category, String group) throws Exception {
+		return (String) Db.value("SELECT GROUP_CONCAT(CONCAT_WS(':', fhasta, csucursal, ROUND(saldomonedacuenta, 2),"
+				+ " fvencimiento) ORDER BY fhasta, csucursal) FROM tsaldos WHERE ccuenta = ? AND categoria = ?"
+				+ " AND cgrupobalance = ?", account, category, group);
+	}
+
 	public static void assertAmount(String expected, Object actual) {
 		assertEquals(0, new BigDecimal(expected).compareTo((BigDecimal) actual), expected + " <> " + actual);
 	}

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.torravio.fixedAssets.Db;
 import com.torravio.fixedAssets.Entries;
 
-import java.sql.Date;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -47,9 +45,8 @@ class ActivateConstructionTest {
 		assertAmount("-4.120879", balance("provisiondia", construction, "DEPACF", "1", 1));
 		assertEquals("003:6", Db.value("SELECT CONCAT_WS(':', cestatuscuenta, cmotivoestatuscuenta) FROM tcuenta"
 				+ " WHERE ccuenta = ?", asset));
-		// F2 flags the asset's item: its balance ends at the accounting date, rounded
-		assertAmount("0", balance("saldomonedacuenta", asset, "ASSET", "1", 1));
-		assertEquals(Date.valueOf("2026-03-01"), balance("fvencimiento", asset, "ASSET", "1", 1));
+		// F2 flags the asset's item: its balance ends at the accounting date, rounded, and empty it is history
+		assertEquals("2026-03-01:1:0.00:2026-03-01", Entries.balanceRows(asset, "ASSET", "1"));
 	}
 
 	@Test

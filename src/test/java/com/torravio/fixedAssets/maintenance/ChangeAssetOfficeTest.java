@@ -5,10 +5,9 @@ import static com.torravio.fixedAssets.Entries.assertAmount;
 import static com.torravio.fixedAssets.Entries.balance;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.torravio.dto.management.Detail;
 import com.torravio.fixedAssets.Db;
 import com.torravio.fixedAssets.Entries;
-
-import java.sql.Date;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,12 +35,18 @@ class ChangeAssetOfficeTest {
 		assertEquals("1:1:ASSET:1:C:1200.00:1,2:2:ASSET:1:D:1200.00:2,3:3:DEPACF:1:D:194.51:1,4:4:DEPACF:1:C:194.51:2,"
 				+ "5:5:DEPACF:4:C:1200.00:1,6:6:DEPACF:4:D:1200.00:2,7:1:DEPACF:4:D:0.00:2,8:2:DEPACF:1:C:0.00:2",
 				Entries.movements("M2", true));
-		assertAmount("0", balance("saldomonedacuenta", account, "ASSET", "1", 1));
-		assertAmount("1200", balance("saldomonedacuenta", account, "ASSET", "1", 2));
-		// the old depreciation ends at the date of the move (the depreciation start the request carries)
-		assertEquals(Date.valueOf("2026-01-01"), balance("fvencimiento", account, "DEPACF", "1", 1));
+		// the emptied rows of branch 1 are history rows to the accounting date of the posting (the
+		// depreciation start the request carries)
+		assertEquals("2026-01-01:1:0.00:2026-01-01,2999-12-31:2:1200.00:2026-12-31",
+				Entries.balanceRows(account, "ASSET", "1"));
+		assertEquals("2026-01-01:1:0.00:2026-01-01,2999-12-31:2:0.00:2026-12-31",
+				Entries.balanceRows(account, "DEPACF", "1"));
 		assertAmount(DAILY, balance("provisiondia", account, "DEPACF", "1", 2));
-		assertEquals(Date.valueOf("2026-12-31"), balance("fvencimiento", account, "DEPACF", "1", 2));
+		// Q1 reads the depreciation of the row at branch 2: 59 days from 2026-01-01
+		Detail detail = (Detail) Db.run(Entries.request("2001", "Q1", "2026-03-01", "", "{'name':'TCUENTA','alias':'TCUENTA',"
+				+ "'joins':[{'name':'TCUENTAACTIVOSFIJOS','alias':'TCAF'}],'records':[{'fields':[{'name':'CCUENTA','value':'"
+				+ account + "'},{'name':'VALORRESIDUAL','alias':'TCAF'}]}]}"));
+		assertEquals(194.51, detail.findFieldByName("DEPAC").getValue());
 		assertEquals("2:3:LUIS:ANA", Db.value("SELECT CONCAT_WS(':', csucursal, coficina, cusuario_oficialcuenta,"
 				+ " cusuario_oficialanterior) FROM tcuenta WHERE ccuenta = ?", account));
 	}

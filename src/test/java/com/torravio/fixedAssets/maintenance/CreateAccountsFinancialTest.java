@@ -45,8 +45,8 @@ class CreateAccountsFinancialTest {
 		assertEquals("1:1:DEPACF:4:D:0.00,2:2:DEPACF:1:C:0.00,3:1:ASSET:1:C:1200.00,4:1:DEPACF:4:C:1200.00,"
 				+ "5:2:DEPACF:1:D:1200.00", Entries.movements("M2", false));
 		assertAmount("0", balance("saldomonedacuenta", account, "ASSET", "1", 1));
-		assertAmount("0", balance("provisiondia", account, "DEPACF", "1", 1));
-		assertEquals(Date.valueOf("2026-02-28"), balance("fvencimiento", account, "DEPACF", "1", 1));
+		// the closing items end the accrued depreciation, empty: a history row to the date of the reversal
+		assertEquals("2026-03-01:1:0.00:2026-02-28", Entries.balanceRows(account, "DEPACF", "1"));
 	}
 
 	@Test

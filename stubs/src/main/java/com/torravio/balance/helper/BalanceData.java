@@ -69,6 +69,11 @@ public class BalanceData {
 		postedBalances.add(pBalance);
 	}
 
+	/** Forgets a balance registered before. */
+	public void removeBalance(Tbalance pBalance) {
+		postedBalances.removeIf(balance -> balance.getPk().equals(pBalance.getPk()));
+	}
+
 	/**
 	 * The accrual ("ACC") balances of the subsystem posted by the current transaction.
 	 */

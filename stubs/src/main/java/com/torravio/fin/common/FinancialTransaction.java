@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.Date;
+import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -74,6 +75,9 @@ public class FinancialTransaction {
 
 	/** The accrual balances posted here, with the amount given them to provision. */
 	protected final Map<Tbalance, BigDecimal> provisionAmounts = new LinkedHashMap<Tbalance, BigDecimal>();
+
+	/** The balances items with expirecategory ended; endTransaction makes the empty ones history. */
+	private final Set<Tbalance> ended = new LinkedHashSet<Tbalance>();
 
 	private Transaction transaction;
 
@@ -133,12 +137,31 @@ public class FinancialTransaction {
 		return transaction;
 	}
 
-	/** Runs the end-of-transaction command registered for the request's transaction. */
+	/**
+	 * Runs the end-of-transaction command registered for the request's transaction, then ends the
+	 * balances an item ended that hold nothing (saldomonedacuenta 0): such a row is no longer in
+	 * force after the accounting date, it becomes a history row keyed by that date.
+	 */
 	protected void endTransaction() throws Exception {
 		EndTransactionCommand command = (EndTransactionCommand) hook("end." + financialRequest.getSubsystem() + "."
 				+ financialRequest.getTransaction() + "." + financialRequest.getVersion());
 		if (command != null) {
 			command.executeNormal(new Voucher());
+		}
+		Date date = financialRequest.getAccountingDate();
+		for (Tbalance balance : ended) {
+			if (balance.getSaldomonedacuenta().signum() != 0) {
+				continue;
+			}
+			TbalanceKey pk = balance.getPk();
+			Tbalance history = (Tbalance) balance.cloneMe();
+			history.setPk(new TbalanceKey(pk.getCcuenta(), date, new SimpleDateFormat("yyyyMM").format(date),
+					pk.getCategoria(), pk.getSubcuenta(), pk.getSsubcuenta(), pk.getCgrupobalance(), pk.getCsucursal(),
+					pk.getCoficina(), pk.getCmoneda_cuenta(), pk.getCpersona_compania()));
+			Helper.getSession().delete(balance);
+			Helper.getSession().flush();
+			Helper.getSession().save(history);
+			balanceData.removeBalance(balance);
 		}
 	}
 
@@ -247,8 +270,9 @@ public class FinancialTransaction {
 	 * Applies a movement to the current balance row it names. For an item (pItem not null) it also
 	 * applies the item's flags: updateDailyProvisionToZero sets provisiondia to 0, expirecategory
 	 * ends the balance (fvencimiento) at the accounting date or at the item's expiration date when
-	 * earlier, roundbalance rounds saldomonedacuenta to the currency's decimals. A reversed accrual
-	 * movement leaves its balance nothing to provision (provisiondia 0).
+	 * earlier (endTransaction makes it history when empty), roundbalance rounds saldomonedacuenta to
+	 * the currency's decimals. A reversed accrual movement leaves its balance nothing to provision
+	 * (provisiondia 0); when no such balance is in force any more, it changes nothing.
 	 */
 	private void apply(Tmovement pMovement, ItemRequest pItem, Titemdefinition pDef, Taccount pAccount,
 			boolean pReverse) throws Exception {
@@ -257,6 +281,14 @@ public class FinancialTransaction {
 				pMovement.getCgrupobalance(), pMovement.getCsucursal(), pMovement.getCoficina(), pMovement.getCmoneda(),
 				pMovement.getCpersona_compania());
 		Tbalance balance = (Tbalance) Helper.getBean(Tbalance.class, key);
+		if (balance == null && pReverse) {
+			Tsubsystemcategorygroup group = FinancialHelper.getInstance().getTsubsystemcategorygroup(
+					key.getCategoria(), key.getCgrupobalance(), pMovement.getCsubsistema(), key.getCpersona_compania());
+			if (group != null && "ACC".equals(group.getCtiposaldocategoria())) {
+				// the accrual balance is no longer in force: there is no provision left to clear
+				return;
+			}
+		}
 		if (balance == null) {
 			balance = create(key, pMovement, pItem, pDef, pAccount);
 		}
@@ -279,6 +311,7 @@ public class FinancialTransaction {
 				Date end = financialRequest.getAccountingDate();
 				balance.setFvencimiento(pItem.getExpirationdate() != null && pItem.getExpirationdate().before(end)
 						? pItem.getExpirationdate() : end);
+				ended.add(balance);
 			}
 			if (pItem.isRoundbalance()) {
 				balance.setSaldomonedacuenta(balance.getSaldomonedacuenta().setScale(FinancialHelper.getInstance()
