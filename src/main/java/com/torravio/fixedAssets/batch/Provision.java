@@ -144,7 +144,7 @@ public class Provision {
 
 	private static final String HQLMESSAGEID = "select max(tm.stransaccion) secuence from tmovimientos tm where tm.numeromensaje =:messageid";
 
-	private static final String SQL_DELETE = "delete from tmovimientos where fcontable = :accountingdate and csubsistema =:subsystem and ccuenta like 'PROVISION%'";
+	private static final String SQL_DELETE = "delete from tmovimientos where fcontable = :accountingdate and csubsistema =:subsystem and ccuenta like 'PR%'";
 
 	@SuppressWarnings("deprecation")
 	public void processAssets(FinancialRequest pFinancialRequest, Date pAccountingDate, Date pNextAccountingDate)
@@ -160,7 +160,8 @@ public class Provision {
 		}
 
 		// Runs before any posting. It removes movements of this accounting date and subsystem
-		// whose account starts with PROVISION.
+		// whose account starts with PR, the provision accounts of getAccountNumber, so a second run
+		// of the date posts them anew instead of twice.
 		deleteMovements(pAccountingDate, SubsystemTypes.ASSETS.getCode());
 
 		// All later changes are made on the object returned by cloneMe, not on pFinancialRequest.
@@ -180,10 +181,12 @@ public class Provision {
 		SQLQuery qryAssets = Helper.getSession().createSQLQuery(queryAssets);
 		rsAssets = setParamsQuery(qryAssets, pNextAccountingDate, pFinancialRequest);
 
-		calculateProvisions(rsAssets, pAccountingDate, pNextAccountingDate, financialRequest);
-
-		if (rsAssets != null) {
-			rsAssets.close();
+		try {
+			calculateProvisions(rsAssets, pAccountingDate, pNextAccountingDate, financialRequest);
+		} finally {
+			if (rsAssets != null) {
+				rsAssets.close();
+			}
 		}
 	}
 
@@ -408,7 +411,7 @@ public class Provision {
 						"    ts.categoria,\n" + 
 						"    ts.cgrupobalance,\n" + 
 						"    ts.ctipobanca,\n" + 
-						" coalesce (sum( round( datediff(day, ts.fdesde, :nextAccountingDate ) * ts.provisiondia ,2 ) + saldomonedacuenta -  montodescargaprovision), 0) provisiondia, ts.ccuenta, ts.fvencimiento" + 
+						" coalesce (sum( round( datediff(day, ts.fdesde, :nextAccountingDate ) * ts.provisiondia ,2 ) + saldomonedacuenta -  montodescargaprovision), 0) provisiondia" + 
 						" FROM\n" + "    tsaldos ts\n" + "LEFT OUTER JOIN TGRUPOCATEGORIASUBSISTEMA tg\n" + "ON\n" + "    tg.CATEGORIA = ts.categoria\n"
 						+ "AND tg.cgrupobalance = ts.cgrupobalance\n"
 						+ "AND tg.cpersona_compania = :company\n" + "AND tg.fhasta = :fhasta\n" + "WHERE\n"
@@ -535,7 +538,7 @@ public class Provision {
 			} else if (imp.getDialect().getClass().getSimpleName().startsWith(SQL_SERVER)) {
 
 				hqlProvayer = SQLPROVAYER 
-						+ "select sum( round( datediff(day, ts.fdesde, :nextOldAccountingdate ) * ts.provisiondia, 2 ) + " +
+						+ "sum( round( datediff(day, ts.fdesde, :nextOldAccountingdate ) * ts.provisiondia, 2 ) + " +
 						"saldomonedacuenta -  montodescargaprovision ) provisiondia " +
 						SQLPROVAYER_FROM	;
 
@@ -657,19 +660,23 @@ public class Provision {
 	private void validateSubAccount(Taccount pTaccount) throws Exception {
 
 		Session session = HbSession.getInstance().openSession();
+		try {
 
-		TsubaccountidKey subaccountkey = new TsubaccountidKey(pTaccount.getPk().getCcuenta(),
-				pTaccount.getPk().getCpersona_compania(), Constant.BD_ZERO_INTEGER);
-		Tsubaccountid tsubaccount = (Tsubaccountid) Helper.getBean(Tsubaccountid.class, subaccountkey);
+			TsubaccountidKey subaccountkey = new TsubaccountidKey(pTaccount.getPk().getCcuenta(),
+					pTaccount.getPk().getCpersona_compania(), Constant.BD_ZERO_INTEGER);
+			Tsubaccountid tsubaccount = (Tsubaccountid) Helper.getBean(Tsubaccountid.class, subaccountkey);
 
-		if (tsubaccount == null) {
+			if (tsubaccount == null) {
 
-			org.hibernate.Transaction transaction = session.beginTransaction();
+				org.hibernate.Transaction transaction = session.beginTransaction();
 
-			tsubaccount = new Tsubaccountid(subaccountkey);
-			session.saveOrUpdate(tsubaccount);
+				tsubaccount = new Tsubaccountid(subaccountkey);
+				session.saveOrUpdate(tsubaccount);
 
-			transaction.commit();
+				transaction.commit();
+			}
+		} finally {
+			session.close();
 		}
 	}
 

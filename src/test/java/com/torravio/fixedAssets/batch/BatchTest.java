@@ -121,6 +121,19 @@ class BatchTest {
 	}
 
 	@Test
+	void aSecondRunOfTheSameMonthEndPostsTheProvisionOnce() throws Exception {
+		Entries.asset("M1", "A1", "1200.00");
+
+		Db.run(batch("3001", "2026-11-29", "2026-11-30", "2026-12-01"));
+		Db.run(batch("3001", "2026-11-29", "2026-11-30", "2026-12-01").replace("B2026-11-30", "B2"));
+
+		// the second run removes the first one's movements of the provision account before it posts
+		assertEquals("B2:2:DEPACF:1:C:98.90,B2:1:DEPACF:4:D:98.90", Db.value("SELECT GROUP_CONCAT(CONCAT_WS(':',"
+				+ " numeromensaje, rubro, categoria, cgrupobalance, debitocredito, ROUND(valormonedacuenta, 2))"
+				+ " ORDER BY numeromensaje, stransaccion) FROM tmovimientos WHERE ccuenta = 'PR1101001'"));
+	}
+
+	@Test
 	void noProvisionIsPostedBeforeTheMonthEnd() throws Exception {
 		Entries.asset("M1", "A1", "1200.00");
 
