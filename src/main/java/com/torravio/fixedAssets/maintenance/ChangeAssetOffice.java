@@ -9,6 +9,7 @@ import com.torravio.common.Helper;
 import com.torravio.dto.financial.FinancialRequest;
 import com.torravio.dto.financial.ItemRequest;
 import com.torravio.dto.management.Detail;
+import com.torravio.dto.management.Field;
 import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
 import com.torravio.fin.common.FinancialTransaction;
@@ -159,10 +160,20 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 		return pDetail;
 	}
 
+	/**
+	 * A control left out or empty gives null, and that part of the account stays as it is.
+	 */
 	private void getNewData(Detail pDetail) {
-		newbranch = Integer.valueOf(FixedAssetsHelper.getControlValue(pDetail, "NUEVASUCURSAL"));
-		newoffice = Integer.valueOf(FixedAssetsHelper.getControlValue(pDetail, "NUEVAOFICINA"));
-		newofficer = FixedAssetsHelper.getControlValue(pDetail, "NUEVOOFICIAL");
+		String branch = getNewValue(pDetail, "NUEVASUCURSAL");
+		String office = getNewValue(pDetail, "NUEVAOFICINA");
+		newbranch = branch == null ? null : Integer.valueOf(branch);
+		newoffice = office == null ? null : Integer.valueOf(office);
+		newofficer = getNewValue(pDetail, "NUEVOOFICIAL");
+	}
+
+	private String getNewValue(Detail pDetail, String name) {
+		Field field = pDetail.findFieldByName(name);
+		return field == null ? null : StringUtils.trimToNull(field.getStringValue());
 	}
 
 	private boolean isBranchOfficeChanged(Taccount pTaccount) throws Exception {

@@ -20,14 +20,19 @@ class ChangeAssetOfficeTest {
 		Db.reset();
 	}
 
+	/** M6 with FINANCIAL: the account of branch 1, office 1 to the new branch and office, officer LUIS. */
+	static String change(String account, String branch, String office) {
+		return Entries.request("1005", "M2", "2026-03-01", "{'name':'NUEVASUCURSAL','value':'" + branch + "'},{'name':"
+				+ "'NUEVAOFICINA','value':'" + office + "'},{'name':'NUEVOOFICIAL','value':'LUIS'}", "{'name':'TCUENTA',"
+				+ "'records':[{'fields':[{'name':'CCUENTA','value':'" + account + "'},{'name':'CSUCURSAL','value':'" + branch
+				+ "','oldValue':'1'},{'name':'COFICINA','value':'" + office + "','oldValue':'1'}]}]}");
+	}
+
 	@Test
 	void financialMovesTheBalancesToTheNewBranchAndReprovisions() throws Exception {
 		String account = Entries.asset("M1", "A1", "1200.00");
 
-		Db.run(Entries.request("1005", "M2", "2026-03-01", "{'name':'NUEVASUCURSAL','value':'2'},{'name':'NUEVAOFICINA',"
-				+ "'value':'3'},{'name':'NUEVOOFICIAL','value':'LUIS'}", "{'name':'TCUENTA','records':[{'fields':[{'name':"
-				+ "'CCUENTA','value':'" + account + "'},{'name':'CSUCURSAL','value':'2','oldValue':'1'},{'name':'COFICINA',"
-				+ "'value':'3','oldValue':'1'}]}]}"));
+		Db.run(change(account, "2", "3"));
 
 		// each balance out of branch 1 and into branch 2 (the accrued depreciation to 2026-03-01: 194.51;
 		// the expense side is a plain balance of 1200.00),
@@ -49,6 +54,17 @@ class ChangeAssetOfficeTest {
 		assertEquals(194.51, detail.findFieldByName("DEPAC").getValue());
 		assertEquals("2:3:LUIS:ANA", Db.value("SELECT CONCAT_WS(':', csucursal, coficina, cusuario_oficialcuenta,"
 				+ " cusuario_oficialanterior) FROM tcuenta WHERE ccuenta = ?", account));
+	}
+
+	@Test
+	void anOfficerOnlyChangeKeepsTheBranchAndOfficeLeftEmpty() throws Exception {
+		String account = Entries.asset("M1", "A1", "1200.00");
+
+		Db.run(change(account, "", ""));
+
+		assertEquals("1:1:LUIS:ANA", Db.value("SELECT CONCAT_WS(':', csucursal, coficina, cusuario_oficialcuenta,"
+				+ " cusuario_oficialanterior) FROM tcuenta WHERE ccuenta = ?", account));
+		assertAmount("1200", balance("saldomonedacuenta", account, "ASSET", "1", 1));
 	}
 
 	@Test
