@@ -439,8 +439,8 @@ public class CreateAccounts extends MaintenanceCommand {
 				Transaction transaction = new Transaction(frequest.getSubsystem(), frequest
 						.getTransaction(), frequest.getVersion());
 				Titemdefinition titemdef = transaction.getTitemdefinition(tste.getRubro());
-				// Item 1 with amount zero. A paired item is added when the definition has one.
-				addItemRequest(frequest, BigDecimal.ZERO, 1, titemdef,
+				// The event's item with amount zero. A paired item is added when the definition has one.
+				addItemRequest(frequest, BigDecimal.ZERO, tste.getRubro(), titemdef,
 						ta, pDetail.getAccountingDate());
 				frequest.setReverse("0");
 				new FinancialTransaction(frequest);

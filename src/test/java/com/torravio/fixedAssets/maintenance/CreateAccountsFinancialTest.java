@@ -65,6 +65,19 @@ class CreateAccountsFinancialTest {
 	}
 
 	@Test
+	void reversalWithoutParameterPostsTheItemsOfTheDepreciationEvent() throws Exception {
+		// the depreciation event posts items 3 and 4 of its transaction
+		Db.update("UPDATE tdefinicionrubros SET rubro = rubro + 2, rubro_par = rubro_par + 2 WHERE ctransaccion = '4002'");
+		Db.update("UPDATE teventossubsistema SET rubro = 3 WHERE cevento = 'CALCULO_DEPRECIACION_AF'");
+		Entries.asset("M1", "A1", "1200.00");
+
+		Db.run(Entries.request("1001", "M2", "2026-03-01", "{'name':'MENSAJE_RVS','value':'M1'}", ""));
+
+		assertEquals("1:3:DEPACF:4:D:0.00,2:4:DEPACF:1:C:0.00,3:1:ASSET:1:C:1200.00,4:3:DEPACF:4:C:1200.00,"
+				+ "5:4:DEPACF:1:D:1200.00", Entries.movements("M2", false));
+	}
+
+	@Test
 	void anAssetWithoutItsCurrencyRowEndsInFxa002() throws Exception {
 		GeneralResponse response = (GeneralResponse) Db.run(Entries.entry("M1", "001", "A1", "1200.00", ""));
 
