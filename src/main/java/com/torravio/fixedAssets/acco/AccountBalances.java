@@ -174,7 +174,7 @@ public class AccountBalances implements Cloneable {
 
     /**
      * Finds the category row for the sub-account, then sums every outstanding row of that category
-     * from that row's start date.
+     * from that row's start date. Gives zero when the sub-account has no row of the category.
      */
     private BigDecimal getSpecificAccountBalance(Integer pSubAccount,
             Integer pSsubAccount, String pCategory) throws Exception {
@@ -183,6 +183,9 @@ public class AccountBalances implements Cloneable {
                     pCategory, pSubAccount, pSsubAccount,
                     this.taccount.getCsucursal(), this.taccount.getCoficina(),
                     this.taccount.getCmoneda());
+            if (quotaBalance == null) {
+                return Constant.BD_ZERO;
+            }
             return getOvercomeCategoryBalance(
                     pCategory, quotaBalance.getFinicio());
         }
