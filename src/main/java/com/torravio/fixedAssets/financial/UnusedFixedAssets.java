@@ -38,10 +38,13 @@ public class UnusedFixedAssets extends MaintenanceCommand {
 
 	public Detail executeNormal(Detail pDetail) throws Exception {
 		ThreadLocalManager.fillThreadLocal();
-		MaintenanceProcessor mp = new MaintenanceProcessor();
-		pDetail = mp.execute(pDetail);
-		processFinancialRequest(pDetail);
-		ThreadLocalManager.cleanThreadLocal();
+		try {
+			MaintenanceProcessor mp = new MaintenanceProcessor();
+			pDetail = mp.execute(pDetail);
+			processFinancialRequest(pDetail);
+		} finally {
+			ThreadLocalManager.cleanThreadLocal();
+		}
 		return pDetail;
 	}
 

@@ -88,79 +88,82 @@ public class ChangeAssetStatus extends MaintenanceCommand {
 		String ccuenta = RequestData.getOrigin().findFieldByName("CCUENTA").getStringValue();
     	this.setTaccount(ccuenta, detail.getCompany());
     	ThreadLocalManager.fillThreadLocal();
+    	try {
     	
-    	AccountBalances accountbalances = new AccountBalances(this.taccount, FormatDates.getDefaultExpiryDate());
+	    	AccountBalances accountbalances = new AccountBalances(this.taccount, FormatDates.getDefaultExpiryDate());
     	
-    	// A DEPACF group 1 balance must exist. Group 4 is optional, and when it is absent only
-    	// group 1 is restored.
-    	Tbalance actualBalance1=(Tbalance)accountbalances.getTbalances().getBalanceByCategory("DEPACF", "1").get(0);
-    	Tbalance actualBalance4 =null; 
-		if (accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4")!=null
-				&& !accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4").isEmpty()){
-			actualBalance4=(Tbalance)accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4").get(0);
+	    	// A DEPACF group 1 balance must exist. Group 4 is optional, and when it is absent only
+	    	// group 1 is restored.
+	    	Tbalance actualBalance1=(Tbalance)accountbalances.getTbalances().getBalanceByCategory("DEPACF", "1").get(0);
+	    	Tbalance actualBalance4 =null; 
+			if (accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4")!=null
+					&& !accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4").isEmpty()){
+				actualBalance4=(Tbalance)accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4").get(0);
 			
-		}
+			}
    		
-   		UtilHB util= new UtilHB(HQL_PREVIOUS_BALANCE_REV);
-   		util.setString("ccuenta", ccuenta);
+	   		UtilHB util= new UtilHB(HQL_PREVIOUS_BALANCE_REV);
+	   		util.setString("ccuenta", ccuenta);
    		
-	    Calendar cal = Calendar.getInstance();
-	    cal.setTime(detail.getAccountingDate());
-		// One day is taken off the accounting date. For example, an accounting date on the 1st of
-		// a month gives the last day of the previous month.
-		cal.add(Calendar.DATE, -1);
+		    Calendar cal = Calendar.getInstance();
+		    cal.setTime(detail.getAccountingDate());
+			// One day is taken off the accounting date. For example, an accounting date on the 1st of
+			// a month gives the last day of the previous month.
+			cal.add(Calendar.DATE, -1);
    		
-   		util.setDate("fhasta", new Date(cal.getTimeInMillis()));
-   		List<Tbalance> lpreviousProvBalance =util.getList(false);
-   		// Rows are saved only when the query returns a list. Rows of any other group are ignored.
-   		if (lpreviousProvBalance!=null){
-   			for(Tbalance bal:lpreviousProvBalance){
-   				if (bal.getPk().getCgrupobalance().compareTo("1")==0){
-   					actualBalance1.setFdesde(bal.getFdesde());
-			  	  	actualBalance1.setFcontabledesde(bal.getFcontabledesde());
-			  	  	actualBalance1.setSaldomonedacuenta(bal.getSaldomonedacuenta());
-			  	  	actualBalance1.setSaldomonedaoficial(bal.getSaldomonedaoficial());
-			  	  	actualBalance1.setAjusteinteres(bal.getAjusteinteres());
-			  	  	actualBalance1.setAjusteinteresoficial(bal.getAjusteinteresoficial());
-			  	  	actualBalance1.setProvisiondia(bal.getProvisiondia());
-			  	  	actualBalance1.setProvisiondiaoficial(bal.getProvisiondiaoficial());
+	   		util.setDate("fhasta", new Date(cal.getTimeInMillis()));
+	   		List<Tbalance> lpreviousProvBalance =util.getList(false);
+	   		// Rows are saved only when the query returns a list. Rows of any other group are ignored.
+	   		if (lpreviousProvBalance!=null){
+	   			for(Tbalance bal:lpreviousProvBalance){
+	   				if (bal.getPk().getCgrupobalance().compareTo("1")==0){
+	   					actualBalance1.setFdesde(bal.getFdesde());
+				  	  	actualBalance1.setFcontabledesde(bal.getFcontabledesde());
+				  	  	actualBalance1.setSaldomonedacuenta(bal.getSaldomonedacuenta());
+				  	  	actualBalance1.setSaldomonedaoficial(bal.getSaldomonedaoficial());
+				  	  	actualBalance1.setAjusteinteres(bal.getAjusteinteres());
+				  	  	actualBalance1.setAjusteinteresoficial(bal.getAjusteinteresoficial());
+				  	  	actualBalance1.setProvisiondia(bal.getProvisiondia());
+				  	  	actualBalance1.setProvisiondiaoficial(bal.getProvisiondiaoficial());
 			  	 
-			  	  	actualBalance1.setFinicio(bal.getFinicio());
-			  	  	actualBalance1.setFvencimiento(bal.getFvencimiento());
+				  	  	actualBalance1.setFinicio(bal.getFinicio());
+				  	  	actualBalance1.setFvencimiento(bal.getFvencimiento());
 			  	  			
-			  	  	actualBalance1.setCodigocontable_contraparte(bal.getCodigocontable_contraparte());
-			  	  	actualBalance1.setMontodescargaprovision(bal.getMontodescargaprovision());
-			  	  	actualBalance1.setMontodescargaprovisionoficial(bal.getMontodescargaprovisionoficial());
+				  	  	actualBalance1.setCodigocontable_contraparte(bal.getCodigocontable_contraparte());
+				  	  	actualBalance1.setMontodescargaprovision(bal.getMontodescargaprovision());
+				  	  	actualBalance1.setMontodescargaprovisionoficial(bal.getMontodescargaprovisionoficial());
 			  	  	
-   				}
-   				else if (actualBalance4 !=null && bal.getPk().getCgrupobalance().compareTo("4")==0){
-   					actualBalance4.setFdesde(bal.getFdesde());
-   					actualBalance4.setFcontabledesde(bal.getFcontabledesde());
-   					actualBalance4.setSaldomonedacuenta(bal.getSaldomonedacuenta());
-   					actualBalance4.setSaldomonedaoficial(bal.getSaldomonedaoficial());
-   					actualBalance4.setAjusteinteres(bal.getAjusteinteres());
-   					actualBalance4.setAjusteinteresoficial(bal.getAjusteinteresoficial());
-   					actualBalance4.setProvisiondia(bal.getProvisiondia());
-   					actualBalance4.setProvisiondiaoficial(bal.getProvisiondiaoficial());
+	   				}
+	   				else if (actualBalance4 !=null && bal.getPk().getCgrupobalance().compareTo("4")==0){
+	   					actualBalance4.setFdesde(bal.getFdesde());
+	   					actualBalance4.setFcontabledesde(bal.getFcontabledesde());
+	   					actualBalance4.setSaldomonedacuenta(bal.getSaldomonedacuenta());
+	   					actualBalance4.setSaldomonedaoficial(bal.getSaldomonedaoficial());
+	   					actualBalance4.setAjusteinteres(bal.getAjusteinteres());
+	   					actualBalance4.setAjusteinteresoficial(bal.getAjusteinteresoficial());
+	   					actualBalance4.setProvisiondia(bal.getProvisiondia());
+	   					actualBalance4.setProvisiondiaoficial(bal.getProvisiondiaoficial());
 			  	 
-   					actualBalance4.setFinicio(bal.getFinicio());
-   					actualBalance4.setFvencimiento(bal.getFvencimiento());
+	   					actualBalance4.setFinicio(bal.getFinicio());
+	   					actualBalance4.setFvencimiento(bal.getFvencimiento());
 			  	  			
-   					actualBalance4.setCodigocontable_contraparte(bal.getCodigocontable_contraparte());
-   					actualBalance4.setMontodescargaprovision(bal.getMontodescargaprovision());
-   					actualBalance4.setMontodescargaprovisionoficial(bal.getMontodescargaprovisionoficial());
+	   					actualBalance4.setCodigocontable_contraparte(bal.getCodigocontable_contraparte());
+	   					actualBalance4.setMontodescargaprovision(bal.getMontodescargaprovision());
+	   					actualBalance4.setMontodescargaprovisionoficial(bal.getMontodescargaprovisionoficial());
 			  	  	
-   				}
+	   				}
    					
-   			}
-   			if (actualBalance1!=null){
-   				Helper.saveOrUpdate(actualBalance1);
-   			}
-   			if (actualBalance4 != null){
-   				Helper.saveOrUpdate(actualBalance4);
-   			}
-   		}
-	    ThreadLocalManager.cleanThreadLocal();
+	   			}
+	   			if (actualBalance1!=null){
+	   				Helper.saveOrUpdate(actualBalance1);
+	   			}
+	   			if (actualBalance4 != null){
+	   				Helper.saveOrUpdate(actualBalance4);
+	   			}
+	   		}
+	    } finally {
+			ThreadLocalManager.cleanThreadLocal();
+	    }
 		return detail;
 	}
 	
