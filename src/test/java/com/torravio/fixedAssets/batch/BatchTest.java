@@ -130,7 +130,7 @@ class BatchTest {
 		// the second run removes the first one's movements of the provision account before it posts
 		assertEquals("B2:2:DEPACF:1:C:98.90,B2:1:DEPACF:4:D:98.90", Db.value("SELECT GROUP_CONCAT(CONCAT_WS(':',"
 				+ " numeromensaje, rubro, categoria, cgrupobalance, debitocredito, ROUND(valormonedacuenta, 2))"
-				+ " ORDER BY numeromensaje, stransaccion) FROM tmovimientos WHERE ccuenta = 'PR1101001'"));
+				+ " ORDER BY numeromensaje, stransaccion) FROM tmovimientos WHERE ccuenta = ?", "PR1101001"));
 	}
 
 	@Test

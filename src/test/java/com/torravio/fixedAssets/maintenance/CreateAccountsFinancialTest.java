@@ -67,8 +67,8 @@ class CreateAccountsFinancialTest {
 	@Test
 	void reversalWithoutParameterPostsTheItemsOfTheDepreciationEvent() throws Exception {
 		// the depreciation event posts items 3 and 4 of its transaction
-		Db.update("UPDATE tdefinicionrubros SET rubro = rubro + 2, rubro_par = rubro_par + 2 WHERE ctransaccion = '4002'");
-		Db.update("UPDATE teventossubsistema SET rubro = 3 WHERE cevento = 'CALCULO_DEPRECIACION_AF'");
+		Db.update("UPDATE tdefinicionrubros SET rubro = rubro + ?, rubro_par = rubro_par + ? WHERE ctransaccion = ?", 2, 2, "4002");
+		Db.update("UPDATE teventossubsistema SET rubro = ? WHERE cevento = ?", 3, "CALCULO_DEPRECIACION_AF");
 		Entries.asset("M1", "A1", "1200.00");
 
 		Db.run(Entries.request("1001", "M2", "2026-03-01", "{'name':'MENSAJE_RVS','value':'M1'}", ""));
