@@ -16,7 +16,9 @@ import com.torravio.fin.helper.BalancegroupTypes;
 import com.torravio.fin.helper.SubsystemTypes;
 import com.torravio.fin.helper.TransactionData;
 import com.torravio.fin.helper.TransactionHelper;
+import com.torravio.fixedAssets.acco.AccountStatusTypes;
 import com.torravio.fixedAssets.acco.BalanceTypes;
+import com.torravio.fixedAssets.acco.ProcessTypes;
 import com.torravio.fixedAssets.common.Constants;
 import com.torravio.fixedAssets.common.FixedAssetsHelper;
 import com.torravio.general.common.DetailSenderFinantial;
@@ -97,7 +99,7 @@ public class ActivateConstruction extends MaintenanceCommand {
 		                TransactionBalance.getBalanceData());
 		    	
 		    	// The status and reason are changed only after the asset's cost has been posted.
-		    	obj.setCestatuscuenta("003");
+		    	obj.setCestatuscuenta(AccountStatusTypes.CANCELED.getStatus());
 		    	obj.setCmotivoestatuscuenta(6);
 		    	Helper.saveOrUpdate(obj);
         	}
@@ -113,7 +115,7 @@ public class ActivateConstruction extends MaintenanceCommand {
     	Integer sequenceMovement = ft.getFinancialResponse().getSequencemovement();
     	// The next sequence number places the depreciation movement after the last movement posted
     	// here.
-    	fRequest = FixedAssetsHelper.prepareFinancialRequest(detail, taccount, sequenceMovement + 1, detail.findFieldByName("VALORTOTAL").getBigDecimalValue(), "CALCULO_DEPRECIACION_AF", 
+    	fRequest = FixedAssetsHelper.prepareFinancialRequest(detail, taccount, sequenceMovement + 1, detail.findFieldByName("VALORTOTAL").getBigDecimalValue(), ProcessTypes.CALCULO_DEPRECIACION_AF.getProcess(), 
     			BalanceTypes.DEPRECIATION.getCategory(), BalancegroupTypes.INCOME.getCode());
 		
 		// Resets the transaction data held by TransactionHelper before the provision is generated.

@@ -10,6 +10,7 @@ import com.torravio.fin.helper.FinancialHelper;
 import com.torravio.fin.helper.FinancialParameters;
 import com.torravio.fin.helper.TransactionHelper;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -30,11 +31,11 @@ public class UpdateProvisionBalances implements EndTransactionCommand {
 		String official_currency = FinancialParameters.getConfig().getString("localCurrency");
 		Movement movement = pItem.getMovement();
 		// Official value = account value × rate, scaled to the official currency's decimals with
-		// rounding mode 4 (HALF_UP); e.g. 10.50 × 3.3333 = 34.99965 becomes 35.00 for two
+		// rounding mode HALF_UP; e.g. 10.50 × 3.3333 = 34.99965 becomes 35.00 for two
 		// decimals.
 		movement.setValormonedaoficial(movement.getValormonedacuenta().multiply(movement.getCotizacion())
 				.divide(Constant.BD_ONE,
-						FinancialHelper.getInstance().getTcurrencyid(official_currency).getNumerodecimales().intValue(), 4));
+						FinancialHelper.getInstance().getTcurrencyid(official_currency).getNumerodecimales().intValue(), BigDecimal.ROUND_HALF_UP));
 		if (movement.getAdjustinterest() != null) {
 			// The adjusted interest is converted without rounding.
 			movement.setOfficialadjustinterest(movement.getAdjustinterest().multiply(movement.getCotizacion()));

@@ -21,6 +21,7 @@ import com.torravio.fin.helper.Transaction;
 import com.torravio.fin.helper.TransactionData;
 import com.torravio.fin.helper.TransactionHelper;
 import com.torravio.fixedAssets.acco.BalanceTypes;
+import com.torravio.fixedAssets.acco.ProcessTypes;
 import com.torravio.fixedAssets.common.FixedAssetsHelper;
 import com.torravio.hb.persistence.acco.Taccount;
 import com.torravio.hb.persistence.acco.TaccountKey;
@@ -149,7 +150,7 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 		// Depreciation is provisioned only after the account carries its new branch and office.
 		changeAccountData(pDetail, ta); // Refrescar la cuenta
 		fRequest = FixedAssetsHelper.prepareFinancialRequest(pDetail, ta, sequenceMovement, BigDecimal.ZERO,
-				"CALCULO_DEPRECIACION_AF", BalanceTypes.DEPRECIATION.getCategory(), BalancegroupTypes.INCOME.getCode());
+				ProcessTypes.CALCULO_DEPRECIACION_AF.getProcess(), BalanceTypes.DEPRECIATION.getCategory(), BalancegroupTypes.INCOME.getCode());
 
 		TransactionHelper.setTransactionData(new TransactionData());
 		BalanceList<Tbalance> provisionBalances = TransactionBalance.getBalanceData().getProvisionBalances(

@@ -24,6 +24,8 @@ import com.torravio.fin.helper.TransactionData;
 import com.torravio.fin.helper.TransactionHelper;
 import com.torravio.fixedAssets.acco.AccountStatusTypes;
 import com.torravio.fixedAssets.acco.BalanceTypes;
+import com.torravio.fixedAssets.acco.ProcessTypes;
+import com.torravio.fixedAssets.common.Constants;
 import com.torravio.fixedAssets.common.FixedAssetsHelper;
 import com.torravio.general.common.DetailSenderFinantial;
 import com.torravio.general.helper.GeneralHelper;
@@ -82,7 +84,7 @@ public class CreateAccounts extends MaintenanceCommand {
 
 	public Detail process(Detail pDetail) throws Exception {
 		Field fAliasCommonTable = pDetail
-				.findFieldByName("COMMON_FIXED_ASSETS_TABLE");
+				.findFieldByName(Constants.COMMON_FIXED_ASSETS_TABLE);
 		if (fAliasCommonTable == null)
 			return pDetail;
 		if (fAliasCommonTable.getValue() == null)
@@ -97,7 +99,7 @@ public class CreateAccounts extends MaintenanceCommand {
 		Record commonsFixedAssetsRecord = commonsFixedAssetsTable.findRecordByNumber(0);
 		// Obtemos la tabla de registro (nuevo activo) por el alias
 		Field fAliasTable = pDetail
-				.findFieldByName("FIXED_ASSETS_TABLE");
+				.findFieldByName(Constants.FIXED_ASSETS_TABLE);
 		// validaciones varias
 		if (fAliasTable == null)
 			return pDetail;
@@ -130,7 +132,7 @@ public class CreateAccounts extends MaintenanceCommand {
 		}
 		// aqui ponemos en el registro la informacion del padre
 		Field fAliasCommonsAccountTable = pDetail
-				.findFieldByName("COMMON_ACCOUNTS_TABLE");
+				.findFieldByName(Constants.COMMON_ACCOUNTS_TABLE);
 		// validaciones varias
 		if (fAliasCommonsAccountTable == null)
 			return pDetail;
@@ -144,7 +146,7 @@ public class CreateAccounts extends MaintenanceCommand {
 		// ignored.
 		Record commonsAccountRecord = commonsAccountTable.findRecordByNumber(0);
 		Field fAliasAccountsTable = pDetail
-				.findFieldByName("ACCOUNTS_TABLE");
+				.findFieldByName(Constants.ACCOUNTS_TABLE);
 		// validaciones varias
 		if (fAliasAccountsTable == null)
 			return pDetail;
@@ -353,7 +355,7 @@ public class CreateAccounts extends MaintenanceCommand {
 				continue;
 			BigDecimal originalAmmount = fAccountAmmount.getBigDecimalValue();
 			FinancialRequest fRequest = FixedAssetsHelper.prepareFinancialRequest(pDetail,
-					ta, sequenceMovement, originalAmmount, "INGRESO_ACTIVOS_FIJOS",
+					ta, sequenceMovement, originalAmmount, ProcessTypes.INGRESO_ACTIVOS_FIJOS.getProcess(),
 					BalanceTypes.ASSETS.getCategory(), BalancegroupTypes.ASSETS.getCode());
 			// Fresh transaction and balance data before each asset, so state left by the previous
 			// record is not carried into this one.
@@ -377,7 +379,7 @@ public class CreateAccounts extends MaintenanceCommand {
 				// transaction.
 				fRequest = FixedAssetsHelper.prepareFinancialRequest(pDetail, ta,
 						sequenceMovement, originalAmmount,
-						"CALCULO_DEPRECIACION_AF",
+						ProcessTypes.CALCULO_DEPRECIACION_AF.getProcess(),
 						BalanceTypes.DEPRECIATION.getCategory(),
 						BalancegroupTypes.INCOME.getCode());
 				// Only the transaction data is reset here. The balance data is kept so the
@@ -405,7 +407,7 @@ public class CreateAccounts extends MaintenanceCommand {
 
 	private boolean isOverridableField(String fieldName) {
 		// Case-insensitive match against the whole field name.
-		return fieldName.matches("(?i:CCUENTA|FHASTA|VERSIONCONTROL)");
+		return fieldName.matches(Constants.OVERRIDABLE_FIELDS);
 	}
 
 	public Detail executeNormal(Detail pDetail) throws Exception {
@@ -431,7 +433,7 @@ public class CreateAccounts extends MaintenanceCommand {
 				// The request starts with no items, so only the items added below are posted.
 				frequest.cleanItems();
 				Tsubsystemtransactionevent tste = FinancialHelper.getInstance().getTsubsystemtransactionevent(
-						ta.getCsubsistema(), "CALCULO_DEPRECIACION_AF",
+						ta.getCsubsistema(), ProcessTypes.CALCULO_DEPRECIACION_AF.getProcess(),
 						ta.getPk().getCpersona_compania());
 				frequest.setSubsystem(tste.getCsubsistema_transaccion());
 				frequest.setTransaction(tste.getCtransaccion());

@@ -4,6 +4,7 @@ import com.torravio.common.ApplicationDates;
 import com.torravio.common.Helper;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.management.Detail;
+import com.torravio.fixedAssets.acco.AccountStatusTypes;
 import com.torravio.hb.persistence.acco.Taccount;
 import com.torravio.hb.persistence.acco.TaccountKey;
 import com.torravio.hb.persistence.prod.Tactivefixedaccount;
@@ -39,7 +40,7 @@ public class ReassignAssetsCustodian extends MaintenanceCommand {
                 Taccount account = (Taccount) Helper.getBean(Taccount.class, accountkey);
                 // Assets whose account has status "003", or that have no current account row, keep
                 // their custodian.
-                if (account != null && account.getCestatuscuenta().compareTo("003") != 0) {
+                if (account != null && account.getCestatuscuenta().compareTo(AccountStatusTypes.CANCELED.getStatus()) != 0) {
                     tafa.setCpersona_entrega(Integer.valueOf(newCustodian));
                     // The delivery date becomes the request's accounting date.
                     tafa.setFentrega(detail.getAccountingDate());

@@ -7,6 +7,7 @@ import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
 import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
+import com.torravio.fixedAssets.common.Constants;
 import com.torravio.hb.persistence.acco.Taccount;
 import com.torravio.hb.persistence.acco.TaccountKey;
 import com.torravio.hb.persistence.fin.Tbalance;
@@ -38,7 +39,7 @@ public class RepairFromDates extends MaintenanceCommand{
      */
     @Override
     public Detail executeNormal(Detail detail) throws Exception {
-        Field fAliasTable=detail.findFieldByName("FIXED_ASSETS_TABLE");
+        Field fAliasTable=detail.findFieldByName(Constants.FIXED_ASSETS_TABLE);
         Table fixedAssetsTable=detail.findTableByAlias(fAliasTable.getStringValue());
         Iterator<Record> itr=fixedAssetsTable.getRecords().iterator();
         while (itr.hasNext()){

@@ -166,9 +166,9 @@ public class AppliedDepreciationOriginalBalance implements ProcessorAccountBatch
 				pTbalance.getPk().getCgrupobalance());
 		Tcurrencyid tcurrencyid = FinancialHelper.getInstance().getTcurrencyid(pTbalance.getPk().getCmoneda_cuenta());
 
-		// Dividing by one only rescales, using the currency's decimals with mode 4 (half up). For
+		// Dividing by one only rescales, using the currency's decimals with HALF_UP rounding. For
 		// example, 12.345 with 2 decimals gives 12.35.
-		realBalance = realBalance.divide(Constant.BD_ONE, tcurrencyid.getNumerodecimales(), 4);
+		realBalance = realBalance.divide(Constant.BD_ONE, tcurrencyid.getNumerodecimales(), BigDecimal.ROUND_HALF_UP);
 		// Se obtiene el item debe (Depreciacion Acumulada), con este rubro es
 		// con el que se realiza el provisión masiva
 		ItemRequest itemdeb = new ItemRequest(titemdefinition.getPk().getRubro(), this.taccount.getPk()
@@ -198,7 +198,7 @@ public class AppliedDepreciationOriginalBalance implements ProcessorAccountBatch
 
 		Tcurrencyid tcurrencyid = FinancialHelper.getInstance().getTcurrencyid(this.taccount.getCmoneda());
 
-		realBalance = realBalance.divide(Constant.BD_ONE, tcurrencyid.getNumerodecimales(), 4);
+		realBalance = realBalance.divide(Constant.BD_ONE, tcurrencyid.getNumerodecimales(), BigDecimal.ROUND_HALF_UP);
 		// Se obtiene el item debe
 		ItemRequest itemdeb = new ItemRequest(rubro, this.taccount.getPk().getCpersona_compania(), this.taccount
 				.getPk().getCcuenta(), 0, realBalance, this.taccount.getCmoneda());
