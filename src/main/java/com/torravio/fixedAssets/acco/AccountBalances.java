@@ -128,8 +128,7 @@ public class AccountBalances implements Cloneable {
      * @throws Exception
      */
     public BigDecimal getEffective() throws Exception {
-        BigDecimal balance = getSpecificbalance(BalanceTypes.ASSETS);
-        return balance;
+        return getSpecificbalance(BalanceTypes.ASSETS);
     }
 
     /**
@@ -141,7 +140,7 @@ public class AccountBalances implements Cloneable {
      */
     private BigDecimal getSpecificbalance(BalanceTypes pCategory)
             throws Exception {
-        return (getSpecificbalance(pCategory.getCategory()));
+        return getSpecificbalance(pCategory.getCategory());
     }
 
     /**
@@ -201,8 +200,7 @@ public class AccountBalances implements Cloneable {
             String pCategory, Date pDate) throws Exception {
         if (this.tbalances != null) {
             BigDecimal categoryAmount = Constant.BD_ZERO;
-            BalanceList<Tbalance> procesingBalanceRows = new BalanceList<Tbalance>();
-            procesingBalanceRows = this.tbalances.getOutstandingBalance(pDate);
+            BalanceList<Tbalance> procesingBalanceRows = this.tbalances.getOutstandingBalance(pDate);
             for (Tbalance procesingBalance : procesingBalanceRows) {
                 if (pCategory.compareTo(
                         procesingBalance.getPk().getCategoria()) == 0) {
@@ -288,11 +286,9 @@ public class AccountBalances implements Cloneable {
         // then the overdraft is subtracted. With the current BalanceTypes this is the sum of all
         // four categories.
         BigDecimal balance = Constant.BD_ZERO; // Inicializacion de variables
-        BalanceTypes[] bt;
-        bt = BalanceTypes.values();
 
         // Se supone que el resumen de categorias esta ok
-        for (BalanceTypes obj : bt) {
+        for (BalanceTypes obj : BalanceTypes.values()) {
             if (obj.isAccountant()) {
                 BigDecimal bal = this.getSpecificbalance(obj);
                 if (bal != null) {
@@ -318,11 +314,9 @@ public class AccountBalances implements Cloneable {
     public BigDecimal getOverdraw() throws Exception {
         // With the current BalanceTypes no constant has the overdraft flag, so this returns zero.
         BigDecimal balance = Constant.BD_ZERO; // Inicializacion de variables
-        BalanceTypes[] bt;
-        bt = BalanceTypes.values();
 
         // Se supone que el resumen de categorias esta ok
-        for (BalanceTypes obj : bt) {
+        for (BalanceTypes obj : BalanceTypes.values()) {
             if (obj.isOverdraw()) {
                 BigDecimal bal = this.getSpecificbalance(obj);
                 if (bal != null) {
@@ -342,11 +336,9 @@ public class AccountBalances implements Cloneable {
     public BigDecimal getWithhold() throws Exception {
         // With the current BalanceTypes no constant has the withhold flag, so this returns zero.
         BigDecimal balance = Constant.BD_ZERO; // Inicializacion de variables
-        BalanceTypes[] bt;
-        bt = BalanceTypes.values();
 
         // Se supone que el resumen de categorias esta ok
-        for (BalanceTypes obj : bt) {
+        for (BalanceTypes obj : BalanceTypes.values()) {
             if (obj.isWithhold()) {
                 BigDecimal bal = this.getSpecificbalance(obj);
                 if (bal != null) {

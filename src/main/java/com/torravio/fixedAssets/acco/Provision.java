@@ -89,8 +89,8 @@ public class Provision extends CommandProvision {
 
         // Dias entre la fecha de inicio y la de vencimiento
         BigDecimal depreciationTime = BigDecimal.valueOf(
-                (double) (((pTbalance.getFvencimiento().getTime()
-                        - pTbalance.getFinicio().getTime()) / 86400000) * 1D));
+                (pTbalance.getFvencimiento().getTime()
+                        - pTbalance.getFinicio().getTime()) / 86400000 * 1D);
 
         String itemBalanceGroup = pProvisionItem.getTitemdefinition()
                 .getDebitocredito();
@@ -99,10 +99,8 @@ public class Provision extends CommandProvision {
                         pProvisionItem.getTitemdefinition().getCgrupobalance())
                 .getSuma();
 
-        BigDecimal interest;
+        BigDecimal interest = BigDecimal.ZERO;
         BigDecimal adjustment = Constant.BD_ZERO;
-
-        interest = BigDecimal.ZERO;
 
         // A zero-day term leaves the daily depreciation at zero instead of dividing by zero.
         if (depreciationTime.compareTo(BigDecimal.ZERO) != 0) {

@@ -173,13 +173,12 @@ public class Provision {
 		// message id.
 		financialRequest.setSequencemovement(returnSecuenceMovement(financialRequest.getMessageId()));
 
-		ScrollableResults rsAssets = null;
 		// The text depends on the nominalrate setting and the database dialect. It is empty when
 		// nominalrate is off.
 		String queryAssets = getQueryAssets();
 
 		SQLQuery qryAssets = Helper.getSession().createSQLQuery(queryAssets);
-		rsAssets = setParamsQuery(qryAssets, pNextAccountingDate, pFinancialRequest);
+		ScrollableResults rsAssets = setParamsQuery(qryAssets, pNextAccountingDate, pFinancialRequest);
 
 		try {
 			calculateProvisions(rsAssets, pAccountingDate, pNextAccountingDate, financialRequest);
@@ -220,20 +219,11 @@ public class Provision {
 
 	@SuppressWarnings("deprecation")
 	private Integer returnSecuenceMovement(String pMessageId) throws Exception {
-		Integer sequenceMovement = 0;
-
 		SQLQuery qry = Helper.getSession().createSQLQuery(HQLMESSAGEID);
 		qry.addScalar("secuence", new IntegerType());
 		qry.setString("messageid", pMessageId);
 
-		sequenceMovement = (Integer) BeanManager.convertObject(qry.uniqueResult(), Integer.class);
-
-		if (sequenceMovement != null) {
-			return sequenceMovement;
-		} else {
-			return sequenceMovement;
-		}
-
+		return (Integer) BeanManager.convertObject(qry.uniqueResult(), Integer.class);
 	}
 
 	/**
@@ -313,7 +303,7 @@ public class Provision {
 
 			// Always true here, since non-asset rows were skipped above. Both amounts are compared
 			// as absolute values, so -1500.00 and -1200.00 still give 300.00.
-			Boolean absoluteValue = checkAssetsSubsystem();
+			boolean absoluteValue = checkAssetsSubsystem();
 
 			if (absoluteValue) {
 				provison = provison.abs();
@@ -337,7 +327,7 @@ public class Provision {
 		}
 	}
 
-	private Boolean checkAssetsSubsystem() {
+	private boolean checkAssetsSubsystem() {
 		return SubsystemTypes.ASSETS.getCode().equals(subsystem);
 	}
 
@@ -610,9 +600,6 @@ public class Provision {
 				titemdefinition = transaction.getTitemdefinition(category, balancegroup,
 						AccountStatusTypes.ACTIVE.getStatus());
 			} catch (TorravioException e) {
-				if (e.getCode().compareTo("FIN032") == 0) {
-					continue;
-				}
 				continue;
 			}
 			if (titemdefinition == null) {
@@ -778,7 +765,7 @@ public class Provision {
 
 			Throwable a = e.getCause();
 
-			if ((a instanceof BatchUpdateException) || (a instanceof BatchUpdateException)) {
+			if (a instanceof BatchUpdateException) {
 
 				ExceptionHandler eh = new ExceptionHandler(e, "es");
 				GeneralResponse gr = eh.manage();

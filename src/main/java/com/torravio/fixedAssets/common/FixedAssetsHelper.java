@@ -82,7 +82,7 @@ public class FixedAssetsHelper {
         Field fAutoLote = pDetail.findFieldByName("_AUTOLOTE");
         // Only the exact text "1" marks a batch process. A missing field, a null value or any
         // other text returns false.
-        return fAutoLote != null && fAutoLote.getValue() != null && "1".equals(fAutoLote.getStringValue()) ? true : false;
+        return fAutoLote != null && fAutoLote.getValue() != null && "1".equals(fAutoLote.getStringValue());
     }
     
     /**
@@ -152,7 +152,7 @@ public class FixedAssetsHelper {
     	else
     		expireCalendar.setTime(ApplicationDates.DEFAULT_EXPIRY_DATE);
     	
-    	java.sql.Date expireDate = new java.sql.Date(expireCalendar.getTimeInMillis());
+    	Date expireDate = new Date(expireCalendar.getTimeInMillis());
     	
     	// Must be set before addItemRequest, because the items copy the accounting date as their
     	// beginning date.

@@ -12,7 +12,6 @@ import com.torravio.hb.persistence.prod.Tactivefixedaccount;
 import com.torravio.hb.persistence.prod.TactivefixedaccountKey;
 import com.torravio.hb.persistence.safe.Tchangeshistory;
 
-import java.util.Iterator;
 import java.util.List;
 
 public class DepreciationClosure implements CommandItem {
@@ -41,8 +40,7 @@ public class DepreciationClosure implements CommandItem {
 			// MENSAJE_RVS names the message being reversed. The history rows of that message hold
 			// the previous values.
 			List<Tchangeshistory> changes = getChanges(RequestData.getDetail().findFieldByName("MENSAJE_RVS").getStringValue());
-			for (Iterator itr = changes.iterator(); itr.hasNext();) {
-				Tchangeshistory tch = (Tchangeshistory) itr.next();
+			for (Tchangeshistory tch : changes) {
 				// Only CESTATUSCUENTA and CMOTIVOESTATUSCUENTA on TCUENTA, and FBAJA and
 				// OBSERVACIONES on TCUENTAACTIVOSFIJOS, are restored. Other rows are ignored.
 				if (tch.getPk().getTabla().equals("TCUENTA")) {

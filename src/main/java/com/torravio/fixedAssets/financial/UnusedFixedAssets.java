@@ -53,7 +53,6 @@ public class UnusedFixedAssets extends MaintenanceCommand {
 	}
 
 	private Detail processFinancialRequest(Detail pDetail) throws Exception {
-		Integer sequenceMovement = 0;
 		Table fixedAssetsTable = pDetail.findTableByName("TCUENTAACTIVOSFIJOS");
 
 		for (Record fixedAssetRecord : fixedAssetsTable.getRecords()) {
@@ -100,8 +99,7 @@ public class UnusedFixedAssets extends MaintenanceCommand {
 			BigDecimal originalAmmount = fAccountAmmount.getBigDecimalValue();
 
 			// Each record's request uses movement sequence 2.
-			sequenceMovement = 2;
-			FinancialRequest fRequest = FixedAssetsHelper.prepareFinancialRequest(pDetail, ta, sequenceMovement,
+			FinancialRequest fRequest = FixedAssetsHelper.prepareFinancialRequest(pDetail, ta, 2,
 					originalAmmount, "CALCULO_DEPRECIACION_BNU", BalanceTypes.UNUSEDASSETDEPRECIATION.getCategory(),
 					BalancegroupTypes.ASSETS.getCode());
 

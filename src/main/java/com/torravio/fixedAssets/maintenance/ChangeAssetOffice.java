@@ -33,7 +33,6 @@ import com.torravio.hb.persistence.trans.Titemdefinition;
 import com.torravio.processor.maintenance.MaintenanceCommand;
 
 import java.math.BigDecimal;
-import java.sql.Date;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -188,19 +187,17 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 	 * office.
 	 */
 	private FinancialRequest fillRequest(Detail pDetail, FinancialRequest fRequest, Taccount ta) throws Exception {
-		FinancialRequest freq = fRequest;
-
 		BalanceList<Tbalance> balances = getBalances(ta);
 		// With no balances the request keeps no items, so the caller posts nothing.
 		if (balances == null) {
-			return freq;
+			return fRequest;
 		}
 
 		Transaction transaction = new Transaction(fRequest.getSubsystem(), fRequest.getTransaction(),
 				fRequest.getVersion());
 
-		freq.setMode("N");
-		commpleteFinancialRequest(pDetail, freq);
+		fRequest.setMode("N");
+		commpleteFinancialRequest(pDetail, fRequest);
 
 		for (Tbalance tbalance : balances) {
 			// Skips balances without a category type, the INTERS and TRAACF categories, and
@@ -247,7 +244,7 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 			itemreq.setExpirationdate(tbalance.getFvencimiento());
 			itemreq.setAccountstatus(tbalance.getCestatuscuenta());
 			itemreq.setExpirecategory(true);
-			freq.addItem(itemreq);
+			fRequest.addItem(itemreq);
 
 			ItemRequest itemrq = new ItemRequest(titemdef.getRubro_par(), ta.getPk().getCpersona_compania(), ta
 					.getPk().getCcuenta(), 0, ammount, tbalance.getPk().getCmoneda_cuenta());
@@ -262,10 +259,10 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 			itemrq.setNewaccountbranch(newbranch);
 			itemrq.setNewaccountoffice(newoffice);
 
-			freq.addItem(itemrq);
+			fRequest.addItem(itemrq);
 		}
 
-		return freq;
+		return fRequest;
 	}
 
 	/**
@@ -283,9 +280,8 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 	private BalanceList<Tbalance> getBalances(Taccount ta) throws Exception {
 		BalanceHelper bh = new BalanceHelper();
 
-		Date date = ApplicationDates.DEFAULT_EXPIRY_DATE;
-
-		return bh.getBalance(ta.getPk().getCpersona_compania(), ta.getPk().getCcuenta(), date);
+		return bh.getBalance(ta.getPk().getCpersona_compania(), ta.getPk().getCcuenta(),
+				ApplicationDates.DEFAULT_EXPIRY_DATE);
 
 	}
 

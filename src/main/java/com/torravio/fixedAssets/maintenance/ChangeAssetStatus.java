@@ -94,11 +94,11 @@ public class ChangeAssetStatus extends MaintenanceCommand {
     	
 	    	// A DEPACF group 1 balance must exist. Group 4 is optional, and when it is absent only
 	    	// group 1 is restored.
-	    	Tbalance actualBalance1=(Tbalance)accountbalances.getTbalances().getBalanceByCategory("DEPACF", "1").get(0);
+	    	Tbalance actualBalance1=accountbalances.getTbalances().getBalanceByCategory("DEPACF", "1").get(0);
 	    	Tbalance actualBalance4 =null; 
 			if (accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4")!=null
 					&& !accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4").isEmpty()){
-				actualBalance4=(Tbalance)accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4").get(0);
+				actualBalance4=accountbalances.getTbalances().getBalanceByCategory("DEPACF", "4").get(0);
 			
 			}
    		
@@ -228,7 +228,7 @@ public class ChangeAssetStatus extends MaintenanceCommand {
 		utilHB.setString("numeromensaje", messageId);
 		Long sequence =(Long)utilHB.getObject();
 		if (sequence!=null){
-			sequence = (long) (sequence.intValue() +1);
+			sequence = sequence + 1;
 		}
 		else{
 			sequence=1L;

@@ -175,15 +175,13 @@ public class CompleteProvision extends MaintenanceCommand {
 	 */
 	private void addItemRequest(FinancialRequest pFinancialRequest) throws Exception {
 
-		Tbalance tcurrentBalance=currentTbalance;
-		
 		// The amount posted is the current provision minus the one at the previous month end. For
 		// example, 1350.00 - 1200.00 = 150.00. Both values are absolute, so a smaller current
 		// provision gives a negative amount.
 		BigDecimal realBalance =  currentBalance.subtract(lastBalance);
 			
-		Titemdefinition titemdefinition=this.getTitemdefinition(tcurrentBalance.getPk().getCategoria(),tcurrentBalance.getPk().getCgrupobalance(),pFinancialRequest.getCompany());
-	    Tcurrencyid tcurrencyid = FinancialHelper.getInstance().getTcurrencyid(tcurrentBalance.getPk().getCmoneda_cuenta());
+		Titemdefinition titemdefinition=this.getTitemdefinition(currentTbalance.getPk().getCategoria(),currentTbalance.getPk().getCgrupobalance(),pFinancialRequest.getCompany());
+	    Tcurrencyid tcurrencyid = FinancialHelper.getInstance().getTcurrencyid(currentTbalance.getPk().getCmoneda_cuenta());
 	    // The amount is rounded half up to the account currency's decimals. For example, 150.005
 	    // with 2 decimals becomes 150.01.
 	    realBalance = realBalance.divide(Constant.BD_ONE, tcurrencyid.getNumerodecimales().intValue(), BigDecimal.ROUND_HALF_UP);
@@ -216,10 +214,7 @@ public class CompleteProvision extends MaintenanceCommand {
 			    		}
 			    	}
 			    	catch(TorravioException e){
-		    			if (e.getCode().compareTo("FIN032")==0){
-		    				continue;
-		    			}
-		    				    			
+		    			continue;
 			    	}
 		}
 	    // FIN032 is thrown when no transaction defines the item.

@@ -10,7 +10,6 @@ import com.torravio.hb.persistence.safe.Tchangeshistory;
 import com.torravio.processor.maintenance.MaintenanceCommand;
 
 import java.math.BigDecimal;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -32,9 +31,7 @@ public class RealEstateMarketValueReset extends MaintenanceCommand{
         TactivefixedaccountKey tafak=new TactivefixedaccountKey(detail.getCompany(),account,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         Tactivefixedaccount tafa=(Tactivefixedaccount)Helper.getBean(Tactivefixedaccount.class, tafak);
         List<Tchangeshistory> changes=getChanges(detail.findFieldByName("MENSAJE_RVS").getStringValue());
-        Iterator itr=changes.iterator();
-        while(itr.hasNext()){
-            Tchangeshistory tch=(Tchangeshistory)itr.next();
+        for(Tchangeshistory tch:changes){
             // If several history rows match, the last one iterated wins. A null previous value
             // clears the cost.
             if(tch.getPk().getTabla().equals("TCUENTAACTIVOSFIJOS") && tch.getPk().getCampo().equals("COSTOORIGINAL")){

@@ -69,8 +69,6 @@ public class AppliedDepreciationOriginalBalance implements TemporalBatchCommand 
 
 	private ScrollableResults getAccounts(BatchRequest pBatchRequest) throws Exception {
 		SQLQuery sql = Helper.getSession().createSQLQuery(AppliedDepreciationOriginalBalance.SQL_DEPRECIATION);
-		ScrollableResults rs = null;
-
 		sql.setString("partition", "299912");
 		// Both bounds are strict: a maturity equal to the previous or next accounting date is
 		// skipped.
@@ -78,9 +76,7 @@ public class AppliedDepreciationOriginalBalance implements TemporalBatchCommand 
 		sql.setDate("datefrom", pBatchRequest.getPreviousaccountingdate());
 		sql.setString("estatus", AccountStatusTypes.ACTIVE.getStatus());
 		sql.setTimestamp("v_timestamp", ApplicationDates.DEFAULT_EXPIRY_DATE);
-		rs = sql.scroll(ScrollMode.FORWARD_ONLY);
-
-		return rs;
+		return sql.scroll(ScrollMode.FORWARD_ONLY);
 	}
 
 }

@@ -65,8 +65,6 @@ public class CloseProvisionCommand implements TemporalBatchCommand {
 
 	private ScrollableResults getAccounts(BatchRequest pBatchRequest) throws Exception {
 		SQLQuery sql = Helper.getSession().createSQLQuery(CloseProvisionCommand.SQL_DEPRECIATION);
-		ScrollableResults rs = null;
-
 		sql.setString("partition", "299912");
 		// Both bounds are strict, so maturities on the previous or next accounting date are
 		// skipped.
@@ -74,9 +72,7 @@ public class CloseProvisionCommand implements TemporalBatchCommand {
 		sql.setDate("datefrom", pBatchRequest.getPreviousaccountingdate());
 		sql.setString("estatus", AccountStatusTypes.ACTIVE.getStatus());
 		sql.setTimestamp("v_timestamp", ApplicationDates.DEFAULT_EXPIRY_DATE);
-		rs = sql.scroll(ScrollMode.FORWARD_ONLY);
-
-		return rs;
+		return sql.scroll(ScrollMode.FORWARD_ONLY);
 	}
 
 }

@@ -58,13 +58,11 @@ public class MaintenanceDateCommand implements TemporalBatchCommand {
 
     private ScrollableResults getAccounts(BatchRequest pBatchRequest) throws Exception {
         SQLQuery sql = Helper.getSession().createSQLQuery(MaintenanceDateCommand.SQL_MAINTENANCE);
-        ScrollableResults rs = null;
         // Strict bounds: a next maintenance date equal to the previous or next accounting date is
         // not selected. Unlike the other commands, no partition is bound here.
         sql.setDate("dateto", pBatchRequest.getNextaccountingdate());
         sql.setDate("datefrom", pBatchRequest.getPreviousaccountingdate());
         sql.setTimestamp("v_timestamp", ApplicationDates.DEFAULT_EXPIRY_DATE);
-        rs = sql.scroll(ScrollMode.FORWARD_ONLY);
-        return rs;
+        return sql.scroll(ScrollMode.FORWARD_ONLY);
     }
 }

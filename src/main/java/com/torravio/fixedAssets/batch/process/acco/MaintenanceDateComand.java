@@ -78,7 +78,7 @@ public class MaintenanceDateComand implements ProcessorAccountBatchCommand {
 			utilHB.setInteger("compania", batchrequest.getCompany());
 			utilHB.setInteger("sucursal", taccount.getCsucursal());
 			utilHB.setInteger("oficina", taccount.getCoficina());
-			utilHB.setDate("fecha", new java.sql.Date(nextDate.getTimeInMillis()));
+			utilHB.setDate("fecha", new Date(nextDate.getTimeInMillis()));
 			// Only the currently valid non-working-day records are matched.
 			utilHB.setTimestamp("fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 
@@ -90,7 +90,7 @@ public class MaintenanceDateComand implements ProcessorAccountBatchCommand {
 
 		} while (tw != null);
 
-		tafa.setFproximomantenimiento(new java.sql.Date(nextDate.getTimeInMillis()));
+		tafa.setFproximomantenimiento(new Date(nextDate.getTimeInMillis()));
 		Helper.saveOrUpdate(tafa);
 
 	}
