@@ -200,12 +200,12 @@ public class AccountBalances implements Cloneable {
             String pCategory, Date pDate) throws Exception {
         if (this.tbalances != null) {
             BigDecimal categoryAmount = Constant.BD_ZERO;
-            BalanceList<Tbalance> procesingBalanceRows = this.tbalances.getOutstandingBalance(pDate);
-            for (Tbalance procesingBalance : procesingBalanceRows) {
+            BalanceList<Tbalance> processingBalanceRows = this.tbalances.getOutstandingBalance(pDate);
+            for (Tbalance processingBalance : processingBalanceRows) {
                 if (pCategory.compareTo(
-                        procesingBalance.getPk().getCategoria()) == 0) {
+                        processingBalance.getPk().getCategoria()) == 0) {
                     categoryAmount = categoryAmount.add(
-                            procesingBalance.getSaldomonedacuenta());
+                            processingBalance.getSaldomonedacuenta());
                 }
             }
             return categoryAmount;

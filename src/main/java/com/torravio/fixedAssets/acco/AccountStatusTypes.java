@@ -10,8 +10,8 @@ public enum AccountStatusTypes {
 
     private String status;
 
-    AccountStatusTypes(String pSatatus) {
-        this.status = pSatatus;
+    AccountStatusTypes(String pStatus) {
+        this.status = pStatus;
     }
 
     public String getStatus() throws Exception {

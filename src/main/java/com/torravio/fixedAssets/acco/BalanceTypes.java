@@ -15,7 +15,7 @@ public enum BalanceTypes {
 
     private boolean available;
 
-    private boolean accounatnt;
+    private boolean accountant;
 
     private boolean withhold;
     
@@ -32,7 +32,7 @@ public enum BalanceTypes {
         this.category = pCategory;
         this.autorized = pAuthorized;
         this.available = pAvailable;
-        this.accounatnt = pAccountant;
+        this.accountant = pAccountant;
         this.withhold = pWithHold;
         this.overdraw = false;
     }
@@ -46,7 +46,7 @@ public enum BalanceTypes {
         this.category = pCategory;
         this.autorized = false;
         this.available = false;
-        this.accounatnt = false;
+        this.accountant = false;
         this.withhold = false;
         this.overdraw = pOverdraw;
     }    
@@ -76,7 +76,7 @@ public enum BalanceTypes {
     }
 
     public boolean isAccountant() throws Exception {
-        return accounatnt;
+        return accountant;
     }
 
     public boolean isWithhold() throws Exception {

@@ -33,7 +33,7 @@ public class Provision extends CommandProvision {
     @Override
     public List<ProvisionItem> calculate(Transaction pTransaction,
             Taccount pTaccount, Tbalance pTbalance, Date pValueDate,
-            boolean pProvisionaNormal) throws Exception {
+            boolean pNormalProvision) throws Exception {
         // Only the provision items defined for this balance row's account status are processed.
         List<ProvisionItem> lProvisionitems = pTransaction
                 .getProvisionItemsdefinition(pTbalance.getCestatuscuenta());
@@ -80,7 +80,7 @@ public class Provision extends CommandProvision {
         AccountBalances accountbalances = new AccountBalances(pTaccount,
                 ApplicationDates.DEFAULT_EXPIRY_DATE);
 
-        BigDecimal ammount = (accountbalances.getBalanceProvisionSubAccount(
+        BigDecimal amount = (accountbalances.getBalanceProvisionSubAccount(
                 pTbalance.getPk().getSubcuenta(),
                 pTbalance.getPk().getSsubcuenta(), pProvisionItem,
                 pTbalance.getPk().getCgrupobalance(),
@@ -104,7 +104,7 @@ public class Provision extends CommandProvision {
 
         // A zero-day term leaves the daily depreciation at zero instead of dividing by zero.
         if (depreciationTime.compareTo(BigDecimal.ZERO) != 0) {
-            interest = (ammount.subtract(residualValue)).divide(
+            interest = (amount.subtract(residualValue)).divide(
                     depreciationTime, 6, RoundingMode.HALF_UP);
         }
         // The sign is flipped when the item's debit/credit side differs from the balance group's
@@ -149,7 +149,7 @@ public class Provision extends CommandProvision {
         tvaluedatebalprov.setProvisiondia(interest);
         tvaluedatebalprov.setProvisionayer(interest);
         tvaluedatebalprov.setTasadia(super.dailyRate);
-        tvaluedatebalprov.setMontoparaprovision(ammount);
+        tvaluedatebalprov.setMontoparaprovision(amount);
         tvaluedatebalprov.setSaldomonedacuenta(Constant.BD_ZERO);
 
         tvaluedatebalprov.setPrincipal("1"); // No tiene padre

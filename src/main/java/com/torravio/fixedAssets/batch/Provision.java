@@ -142,7 +142,7 @@ public class Provision {
 			+ "AND tst.coficina = :office\n" + "AND tst.categoria = :category\n"
 			+ "AND tst.codigocontable = :accountingcode\n" + "AND tst.codigocontable_contraparte = :accountingcodePair\n" + " )";
 
-	private static final String HQLMESSAGEID = "select max(tm.stransaccion) secuence from tmovimientos tm where tm.numeromensaje =:messageid";
+	private static final String SQL_MESSAGE_ID = "select max(tm.stransaccion) secuence from tmovimientos tm where tm.numeromensaje =:messageid";
 
 	private static final String SQL_DELETE = "delete from tmovimientos where fcontable = :accountingdate and csubsistema =:subsystem and ccuenta like 'PR%'";
 
@@ -171,7 +171,7 @@ public class Provision {
 		financialRequest.setAccountingProvision(true);
 		// Movements continue the sequence from the highest stransaccion already stored under this
 		// message id.
-		financialRequest.setSequencemovement(returnSecuenceMovement(financialRequest.getMessageId()));
+		financialRequest.setSequencemovement(getSequenceMovement(financialRequest.getMessageId()));
 
 		// The text depends on the nominalrate setting and the database dialect. It is empty when
 		// nominalrate is off.
@@ -218,8 +218,8 @@ public class Provision {
 	}
 
 	@SuppressWarnings("deprecation")
-	private Integer returnSecuenceMovement(String pMessageId) throws Exception {
-		SQLQuery qry = Helper.getSession().createSQLQuery(HQLMESSAGEID);
+	private Integer getSequenceMovement(String pMessageId) throws Exception {
+		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_MESSAGE_ID);
 		qry.addScalar("secuence", new IntegerType());
 		qry.setString("messageid", pMessageId);
 
@@ -271,7 +271,7 @@ public class Provision {
 	public void calculateProvisions(ScrollableResults rs, Date pAccountingDate, Date pNextAccountingDate,
 			FinancialRequest pFinancialRequest) throws Exception {
 
-		BigDecimal provison;
+		BigDecimal provision;
 		BigDecimal previousProvision;
 
 		while (rs.next()) {
@@ -297,7 +297,7 @@ public class Provision {
 
 			banktype = (String) obj[10];
 
-			provison = (BigDecimal) obj[11];
+			provision = (BigDecimal) obj[11];
 
 			previousProvision = getPreviousprovision(pNextAccountingDate);
 
@@ -306,21 +306,21 @@ public class Provision {
 			boolean absoluteValue = checkAssetsSubsystem();
 
 			if (absoluteValue) {
-				provison = provison.abs();
+				provision = provision.abs();
 				previousProvision = previousProvision.abs();
 			}
-			provison = provison.subtract(previousProvision);
+			provision = provision.subtract(previousProvision);
 
-			if (provison.doubleValue() > 0) {
-				processByRecord(pFinancialRequest, provison);
-			} else if (provison.doubleValue() < 0) {
+			if (provision.doubleValue() > 0) {
+				processByRecord(pFinancialRequest, provision);
+			} else if (provision.doubleValue() < 0) {
 				TorravioLogger.getLogger().error("#######################################");
 				TorravioLogger.getLogger().error("Provision a procesar con valor negativo");
 				String id = "Id: " + company + "^" + subsystem + "^" + productgroup + "^" + product + "^"
 						+ accountingCode + "^" + accountingCodePair + "^" + branch + "^" + office + "^" + category + "^"
 						+ balancegroup + "^" + banktype;
 				TorravioLogger.getLogger().error(id);
-				TorravioLogger.getLogger().error("Monto: " + provison.toPlainString());
+				TorravioLogger.getLogger().error("Monto: " + provision.toPlainString());
 				TorravioLogger.getLogger().error("#######################################");
 				throw new TorravioException("BTCH-058", "PROVISIONES NEGATIVAS PARA " + id, new Object[0]);
 			}
@@ -340,12 +340,12 @@ public class Provision {
 	 */
 	private String getQueryAssets() throws Exception {
 
-		String hql = "";
+		String sql = "";
 		SessionFactoryImpl imp = (SessionFactoryImpl) Helper.getSession().getSessionFactory();
 		if (FinancialParameters.getConfig().getBoolean("nominalrate")) {
 			if (imp.getDialect().getClass().getSimpleName().startsWith(ORACLE)) {
 
-				hql = 
+				sql = 
 						" SELECT\n" + 
 						"    ts.cpersona_compania compania,\n" + 
 						"    ts.csubsistema,\n" + 
@@ -388,7 +388,7 @@ public class Provision {
 
 			} else if (imp.getDialect().getClass().getSimpleName().startsWith(SQL_SERVER)) {
 
-				hql = 
+				sql = 
 						" SELECT\n" + 
 						"    ts.cpersona_compania compania,\n" + 
 						"    ts.csubsistema,\n" + 
@@ -418,7 +418,7 @@ public class Provision {
 						+ "    ts.cgrupobalance,\n" + "    ts.ctipobanca";
 
 			} else {
-				hql =
+				sql =
 						" SELECT\n" + 
 						"    ts.cpersona_compania compania,\n" + 
 						"    ts.csubsistema,\n" + 
@@ -449,7 +449,7 @@ public class Provision {
 			}
 		}
 
-		return hql;
+		return sql;
 	}
 
 	/**
@@ -499,12 +499,12 @@ public class Provision {
 	private BigDecimal getPreviousprovision(Date pNextAccountingDate) throws Exception {
 
 		SessionFactoryImpl imp = (SessionFactoryImpl) Helper.getSession().getSessionFactory();
-    	String hqlProvayer="";
+    	String sqlProvayer="";
 		if (FinancialParameters.getConfig().getBoolean("nominalrate")) {
 
 			if (imp.getDialect().getClass().getSimpleName().startsWith(ORACLE)) {
 
-				hqlProvayer = SQLPROVAYER
+				sqlProvayer = SQLPROVAYER
 						+ "COALESCE (SUM( ROUND( ((\n"
 						+ "                CASE\n"
 						+ "                    WHEN tg.PROVISIONAHASTA = 'FPA'\n"
@@ -527,13 +527,13 @@ public class Provision {
 
 			} else if (imp.getDialect().getClass().getSimpleName().startsWith(SQL_SERVER)) {
 
-				hqlProvayer = SQLPROVAYER 
+				sqlProvayer = SQLPROVAYER 
 						+ "sum( round( datediff(day, ts.fdesde, :nextOldAccountingdate ) * ts.provisiondia, 2 ) + " +
 						"saldomonedacuenta -  montodescargaprovision ) provisiondia " +
 						SQLPROVAYER_FROM	;
 
 			} else {
-				hqlProvayer = SQLPROVAYER 
+				sqlProvayer = SQLPROVAYER 
 						+ "sum( round( ( days(cast(:nextOldAccountingdate as date))  - days(ts.fdesde) ) * ts.provisiondia ,2 ) +  saldomonedacuenta - montodescargaprovision ) provisiondia " +
 					  SQLPROVAYER_FROM	;
 			}
@@ -543,11 +543,11 @@ public class Provision {
 
 		dates.addField(Calendar.DAY_OF_YEAR, -1);
 
-		SQLQuery qry = Helper.createSQLQuery(hqlProvayer);
+		SQLQuery qry = Helper.createSQLQuery(sqlProvayer);
 
 		qry.setDate("nextOldAccountingdate", this.oldNextAccountingDate);
 		// Only the Oracle form holds this parameter.
-		if (hqlProvayer.contains(":nextCurrentAccountingDate"))
+		if (sqlProvayer.contains(":nextCurrentAccountingDate"))
 			qry.setDate("nextCurrentAccountingDate", pNextAccountingDate);
 		qry.setDate(PACCOUNTINGDATE, this.oldAccountingDate );
 		qry.setInteger("company", company);

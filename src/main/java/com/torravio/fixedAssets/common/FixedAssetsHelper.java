@@ -90,14 +90,14 @@ public class FixedAssetsHelper {
      * @param pDetail
      * @param ta
      * @param sequenceMovement
-     * @param originalAmmount
+     * @param originalAmount
      * @param event
      * @param balanceType
      * @param balanceGroup
      * @return
      * @throws Exception
      */
-    public static FinancialRequest prepareFinancialRequest(Detail pDetail, Taccount ta, Integer sequenceMovement, BigDecimal originalAmmount, String event, String balanceType, String balanceGroup) 
+    public static FinancialRequest prepareFinancialRequest(Detail pDetail, Taccount ta, Integer sequenceMovement, BigDecimal originalAmount, String event, String balanceType, String balanceGroup) 
     		throws Exception {
     	// Both the fixed asset row (TCUENTAACTIVOSFIJOS) and the currency row
     	// (TMONEDAACTIVOSFIJOS) must exist at the default expiry, otherwise FXA-002 is thrown.
@@ -157,7 +157,7 @@ public class FixedAssetsHelper {
     	// Must be set before addItemRequest, because the items copy the accounting date as their
     	// beginning date.
     	fRequest.setAccountingDate(tafa.getFiniciodepreciacion());
-		addItemRequest(fRequest, originalAmmount, tste.getRubro(), titemdef, ta, expireDate);
+		addItemRequest(fRequest, originalAmount, tste.getRubro(), titemdef, ta, expireDate);
 		
     	return fRequest;
     }

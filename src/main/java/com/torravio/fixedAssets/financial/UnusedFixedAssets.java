@@ -68,9 +68,9 @@ public class UnusedFixedAssets extends MaintenanceCommand {
 				continue;
 			}
 
-			Field fAccountAmmount = fixedAssetRecord.findFieldByNameCreate("COSTOORIGINAL");
+			Field fAccountAmount = fixedAssetRecord.findFieldByNameCreate("COSTOORIGINAL");
 
-			if (fAccountAmmount == null || fAccountAmmount.getValue() == null || StringUtils.isBlank(fAccountAmmount.getStringValue())) {
+			if (fAccountAmount == null || fAccountAmount.getValue() == null || StringUtils.isBlank(fAccountAmount.getStringValue())) {
 				continue;
 			}
 
@@ -96,11 +96,11 @@ public class UnusedFixedAssets extends MaintenanceCommand {
 			tb.setFvencimiento(tbasset.getFvencimiento());
 			Helper.saveOrUpdate(tb);
 
-			BigDecimal originalAmmount = fAccountAmmount.getBigDecimalValue();
+			BigDecimal originalAmount = fAccountAmount.getBigDecimalValue();
 
 			// Each record's request uses movement sequence 2.
 			FinancialRequest fRequest = FixedAssetsHelper.prepareFinancialRequest(pDetail, ta, 2,
-					originalAmmount, "CALCULO_DEPRECIACION_BNU", BalanceTypes.UNUSEDASSETDEPRECIATION.getCategory(),
+					originalAmount, "CALCULO_DEPRECIACION_BNU", BalanceTypes.UNUSEDASSETDEPRECIATION.getCategory(),
 					BalancegroupTypes.ASSETS.getCode());
 
 			// A fresh TransactionData per record keeps state from earlier records out of this

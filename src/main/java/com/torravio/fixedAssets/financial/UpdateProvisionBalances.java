@@ -28,14 +28,14 @@ public class UpdateProvisionBalances implements EndTransactionCommand {
 	}
 
 	private void updateBalanceItem(Item pItem) throws Exception {
-		String official_currency = FinancialParameters.getConfig().getString("localCurrency");
+		String officialCurrency = FinancialParameters.getConfig().getString("localCurrency");
 		Movement movement = pItem.getMovement();
 		// Official value = account value × rate, scaled to the official currency's decimals with
 		// rounding mode HALF_UP; e.g. 10.50 × 3.3333 = 34.99965 becomes 35.00 for two
 		// decimals.
 		movement.setValormonedaoficial(movement.getValormonedacuenta().multiply(movement.getCotizacion())
 				.divide(Constant.BD_ONE,
-						FinancialHelper.getInstance().getTcurrencyid(official_currency).getNumerodecimales().intValue(), BigDecimal.ROUND_HALF_UP));
+						FinancialHelper.getInstance().getTcurrencyid(officialCurrency).getNumerodecimales().intValue(), BigDecimal.ROUND_HALF_UP));
 		if (movement.getAdjustinterest() != null) {
 			// The adjusted interest is converted without rounding.
 			movement.setOfficialadjustinterest(movement.getAdjustinterest().multiply(movement.getCotizacion()));

@@ -197,7 +197,7 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 				fRequest.getVersion());
 
 		fRequest.setMode("N");
-		commpleteFinancialRequest(pDetail, fRequest);
+		completeFinancialRequest(pDetail, fRequest);
 
 		for (Tbalance tbalance : balances) {
 			// Skips balances without a category type, the INTERS and TRAACF categories, and
@@ -210,22 +210,22 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 			Titemdefinition titemdef = transaction.getTitemdefinition(tbalance.getPk().getCategoria(), tbalance.getPk()
 					.getCgrupobalance(), tbalance.getCestatuscuenta());
 
-			BigDecimal ammount;
+			BigDecimal amount;
 			// ACC balances use the amount provisioned up to the accounting date; others use the
 			// account-currency balance.
 			if ("ACC".equals(tbalance.getCtiposaldocategoria())) {
-				ammount = BalanceHelper.getProvisionBalance(tbalance, pDetail.getAccountingDate(), false);
+				amount = BalanceHelper.getProvisionBalance(tbalance, pDetail.getAccountingDate(), false);
 			} else {
-				ammount = tbalance.getSaldomonedacuenta();
+				amount = tbalance.getSaldomonedacuenta();
 			}
 
 			// The sign goes into the direction and the amount stays positive. A debtor balance of
 			// -50 gives a debit of 50 and a paired credit of 50.
-			boolean isNegativeBalance = ammount.signum() < 0;
-			ammount = ammount.abs();
+			boolean isNegativeBalance = amount.signum() < 0;
+			amount = amount.abs();
 
 			ItemRequest itemreq = new ItemRequest(titemdef.getPk().getRubro(), ta.getPk().getCpersona_compania(),
-					ta.getPk().getCcuenta(), 0, ammount, tbalance.getPk().getCmoneda_cuenta());
+					ta.getPk().getCcuenta(), 0, amount, tbalance.getPk().getCmoneda_cuenta());
 
 			String debitcredit;
 			// For a debit-nature group the first item credits to clear the balance and the paired
@@ -247,7 +247,7 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 			fRequest.addItem(itemreq);
 
 			ItemRequest itemrq = new ItemRequest(titemdef.getRubro_par(), ta.getPk().getCpersona_compania(), ta
-					.getPk().getCcuenta(), 0, ammount, tbalance.getPk().getCmoneda_cuenta());
+					.getPk().getCcuenta(), 0, amount, tbalance.getPk().getCmoneda_cuenta());
 
 			itemrq.setDebitcredit(debitcredit);
 			itemrq.setCategory(tbalance.getPk().getCategoria());
@@ -285,7 +285,7 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 
 	}
 
-	public void commpleteFinancialRequest(Detail pDetail, FinancialRequest pFinancialRequest) {
+	public void completeFinancialRequest(Detail pDetail, FinancialRequest pFinancialRequest) {
 		if (newbranch != null) {
 			pFinancialRequest.setNewaccountbranch(newbranch);
 		}
@@ -299,8 +299,8 @@ public class ChangeAssetOffice extends MaintenanceCommand {
 	 * A group is debtor when its suma is "D".
 	 */
 	private boolean isDebtor(String pBalancegroup) throws Exception {
-		Tbalancegroupid tblancegroup = FinancialHelper.getInstance().getBalancegroup(pBalancegroup);
-		return "D".equals(tblancegroup.getSuma());
+		Tbalancegroupid tbalancegroup = FinancialHelper.getInstance().getBalancegroup(pBalancegroup);
+		return "D".equals(tbalancegroup.getSuma());
 	}
 
 	private void changeAccountData(Detail pDetail, Taccount pTaccount) throws Exception {

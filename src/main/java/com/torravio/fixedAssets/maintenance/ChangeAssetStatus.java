@@ -33,7 +33,7 @@ public class ChangeAssetStatus extends MaintenanceCommand {
 	private static final String HQL_PREVIOUS_BALANCE_REV ="FROM com.torravio.hb.persistence.fin.Tbalance t WHERE t.pk.ccuenta=:ccuenta AND t.pk.categoria='DEPACF' AND t.pk.fhasta=:fhasta";
 	
 	private String previousStatus;
-	private Integer previosMotive;
+	private Integer previousMotive;
 	
 	/**
 	 * Cancels the account given in CCUENTA and records the old status and reason in the change
@@ -70,7 +70,7 @@ public class ChangeAssetStatus extends MaintenanceCommand {
             // saveHistoryChanges writes them as the old values.
             previousStatus = this.taccount.getCestatuscuenta();
             this.taccount.setCestatuscuenta(AccountStatusTypes.CANCELED.getStatus());
-            previosMotive = this.taccount.getCmotivoestatuscuenta();
+            previousMotive = this.taccount.getCmotivoestatuscuenta();
             // MOTIVOESTATUS is read here without a null check, so the field is expected whenever
             // CCUENTA is present.
             this.taccount.setCmotivoestatuscuenta(motivo.getIntegerValue());
@@ -205,8 +205,8 @@ public class ChangeAssetStatus extends MaintenanceCommand {
 				ApplicationDates.getDBDate());
 		tch.setNuevovalor(pDetail.findFieldByName("MOTIVOESTATUS").getStringValue());
 		// The old value stays unset when the account had no previous reason.
-		if (previosMotive!=null){
-			tch.setValoranterior(previosMotive.toString());
+		if (previousMotive!=null){
+			tch.setValoranterior(previousMotive.toString());
 		}
 		
 		Helper.saveOrUpdate(tch);

@@ -89,14 +89,14 @@ public class CompleteProvision extends MaintenanceCommand {
 		    this.calculatePreviousBalance(pFinancialRequest.getAccountingDate());	
 	        this.calculateCurrentBalance(pFinancialRequest.getAccountingDate(), pIncludeToday );
 
-			Tsubsystemtransactionevent event2= FinancialHelper.getInstance().getTsubsystemtransactionevent(this.taccount.getCsubsistema(), ProcessTypes.CALCULO_DEPRECIACION_AF.getProcess(), this.taccount.getPk().getCpersona_compania());
+			Tsubsystemtransactionevent event= FinancialHelper.getInstance().getTsubsystemtransactionevent(this.taccount.getCsubsistema(), ProcessTypes.CALCULO_DEPRECIACION_AF.getProcess(), this.taccount.getPk().getCpersona_compania());
 			// Items already in the request are discarded, and it is turned into an accounting-only
 			// provision posting for the depreciation event, with provision calculation and
 			// associated items switched off.
 			pFinancialRequest.cleanItems();
-			pFinancialRequest.setSubsystem(event2.getCsubsistema_transaccion());
-			pFinancialRequest.setTransaction(event2.getCtransaccion());
-			pFinancialRequest.setVersion(event2.getVersiontransaccion());
+			pFinancialRequest.setSubsystem(event.getCsubsistema_transaccion());
+			pFinancialRequest.setTransaction(event.getCtransaccion());
+			pFinancialRequest.setVersion(event.getVersiontransaccion());
 			pFinancialRequest.setCalculateprovision(false);
 			pFinancialRequest.setAddAssociatedItem(false);
 			pFinancialRequest.setAccountingProvision(true);

@@ -345,17 +345,17 @@ public class CreateAccounts extends MaintenanceCommand {
 			Taccount ta = (Taccount) Helper.getBean(Taccount.class, taKey);
 			if (ta == null)
 				continue;
-			Field fAccountAmmount = fixedAssetRecord
+			Field fAccountAmount = fixedAssetRecord
 					.findFieldByNameCreate("COSTOORIGINAL");
-			if (fAccountAmmount == null)
+			if (fAccountAmount == null)
 				continue;
-			if (fAccountAmmount.getValue() == null)
+			if (fAccountAmount.getValue() == null)
 				continue;
-			if (StringUtils.isBlank(fAccountAmmount.getStringValue()))
+			if (StringUtils.isBlank(fAccountAmount.getStringValue()))
 				continue;
-			BigDecimal originalAmmount = fAccountAmmount.getBigDecimalValue();
+			BigDecimal originalAmount = fAccountAmount.getBigDecimalValue();
 			FinancialRequest fRequest = FixedAssetsHelper.prepareFinancialRequest(pDetail,
-					ta, sequenceMovement, originalAmmount, ProcessTypes.INGRESO_ACTIVOS_FIJOS.getProcess(),
+					ta, sequenceMovement, originalAmount, ProcessTypes.INGRESO_ACTIVOS_FIJOS.getProcess(),
 					BalanceTypes.ASSETS.getCategory(), BalancegroupTypes.ASSETS.getCode());
 			// Fresh transaction and balance data before each asset, so state left by the previous
 			// record is not carried into this one.
@@ -367,7 +367,7 @@ public class CreateAccounts extends MaintenanceCommand {
 			// detail is sent only for product group "03", product "001".
 			if (fixedAssetRecord.findFieldByNameCreate("NUMEROPERIODOS")
 					.getStringValue().equals("0")
-					|| originalAmmount.compareTo(BigDecimal.ZERO) == 0) {
+					|| originalAmount.compareTo(BigDecimal.ZERO) == 0) {
 				if (ta.getCgrupoproducto().compareTo("03") == 0
 						&& ta.getCproducto().compareTo("001") == 0) {
 					DetailSenderFinantial dsf = new DetailSenderFinantial();
@@ -378,7 +378,7 @@ public class CreateAccounts extends MaintenanceCommand {
 				// The depreciation request continues the movement sequence returned by the entry
 				// transaction.
 				fRequest = FixedAssetsHelper.prepareFinancialRequest(pDetail, ta,
-						sequenceMovement, originalAmmount,
+						sequenceMovement, originalAmount,
 						ProcessTypes.CALCULO_DEPRECIACION_AF.getProcess(),
 						BalanceTypes.DEPRECIATION.getCategory(),
 						BalancegroupTypes.INCOME.getCode());
@@ -397,7 +397,7 @@ public class CreateAccounts extends MaintenanceCommand {
 			TTransactionsByDay ttbd = (TTransactionsByDay) Helper.getBean(
 					TTransactionsByDay.class, pDetail.getMessageId());
 			if (ttbd != null) {
-				totalValue = totalValue.add(originalAmmount);
+				totalValue = totalValue.add(originalAmount);
 				ttbd.setValor(totalValue);
 				Helper.saveOrUpdate(ttbd);
 			}

@@ -30,13 +30,13 @@ public class FixedAssetsProductDefinition extends MaintenanceCommand{
                if(f==null || f.getValue()==null){
                    String csubsistema=FixedAssetsHelper.getRecordValue(record, "CSUBSISTEMA");
                    String cgrupoProducto=FixedAssetsHelper.getRecordValue(record, "CGRUPOPRODUCTO");
-                   String cproucto=FixedAssetsHelper.getRecordValue(record, "CPRODUCTO");
+                   String cproducto=FixedAssetsHelper.getRecordValue(record, "CPRODUCTO");
                    String ctipoBanca=FixedAssetsHelper.getRecordValue(record, "CTIPOBANCA");
                    String cpersonaCia=FixedAssetsHelper.getRecordValue(record, "CPERSONA_COMPANIA");
                    String cmoneda=FixedAssetsHelper.getRecordValue(record, "CMONEDA");
                    // A CPERSONA_COMPANIA value that is not an integer makes Integer.valueOf throw
                    // NumberFormatException, which ends the command.
-                   TproductcompanyKey tpcKey=new TproductcompanyKey(Integer.valueOf(cpersonaCia),csubsistema,cgrupoProducto,cproucto,ctipoBanca);
+                   TproductcompanyKey tpcKey=new TproductcompanyKey(Integer.valueOf(cpersonaCia),csubsistema,cgrupoProducto,cproducto,ctipoBanca);
                    Tproductcompany tpc=(Tproductcompany) Helper.getBean(Tproductcompany.class, tpcKey);
                    if(tpc==null){
                        tpc=new Tproductcompany(tpcKey);
@@ -44,7 +44,7 @@ public class FixedAssetsProductDefinition extends MaintenanceCommand{
                    }
                     // The currency key is the same five fields as the company key plus CMONEDA. It
                     // is handled after the company row.
-                    TproductcurrencyKey tpcurKey=new TproductcurrencyKey(Integer.valueOf(cpersonaCia),csubsistema,cgrupoProducto,cproucto,ctipoBanca,cmoneda);
+                    TproductcurrencyKey tpcurKey=new TproductcurrencyKey(Integer.valueOf(cpersonaCia),csubsistema,cgrupoProducto,cproducto,ctipoBanca,cmoneda);
                     Tproductcurrency tpcur=(Tproductcurrency)Helper.getBean(Tproductcurrency.class,tpcurKey);
                     if(tpcur==null){
                         tpcur=new Tproductcurrency(tpcurKey);

@@ -69,13 +69,13 @@ public class DepreciationAmmounts extends QueryCommand {
 				continue;
 			}
 
-			this.setDecreciation( ta, pDetail, accountRecord, fixedAssetsTableAlias );
+			this.setDepreciation( ta, pDetail, accountRecord, fixedAssetsTableAlias );
 		}
 
 		return pDetail;
 	}
 
-	private void setDecreciation( final Taccount taccount, final Detail pDetail, final Record accountRecord,
+	private void setDepreciation( final Taccount taccount, final Detail pDetail, final Record accountRecord,
 			final String fixedAssetsTableAlias ) throws Exception {
 		// Fresh transaction and balance data for each account, so the balance reads start empty.
 		TransactionHelper.setTransactionData( new TransactionData() );
@@ -95,12 +95,12 @@ public class DepreciationAmmounts extends QueryCommand {
 			}
 
 			// Sign is flipped, e.g. a balance of -1200 is shown as 1200.
-			BigDecimal am = BalanceHelper.getProvisionBalance( tbalance, date, false ).negate();
+			BigDecimal amount = BalanceHelper.getProvisionBalance( tbalance, date, false ).negate();
 
-			Field fDepAmmount = accountRecord.findFieldByAlias( fixedAssetsTableAlias, "VALORRESIDUAL" );
-			if( fDepAmmount != null ) {
-				fDepAmmount.setDoubleValue( am.doubleValue() );
-				pDetail.findFieldByNameCreate( "DEPAC" ).setDoubleValue( am.doubleValue() );
+			Field fDepAmount = accountRecord.findFieldByAlias( fixedAssetsTableAlias, "VALORRESIDUAL" );
+			if( fDepAmount != null ) {
+				fDepAmount.setDoubleValue( amount.doubleValue() );
+				pDetail.findFieldByNameCreate( "DEPAC" ).setDoubleValue( amount.doubleValue() );
 			}
 			// Only the first principal depreciation balance is used. DEPAC therefore ends up
 			// holding the value of the last account processed.

@@ -19,7 +19,7 @@ import org.hibernate.type.BigDecimalType;
 public class Account {
 
 	/**
-	 * Both queries append SQL_WERE_ACCOUT, so the scroll and the count always apply the same
+	 * Both queries append SQL_WHERE_ACCOUNT, so the scroll and the count always apply the same
 	 * filter and bind the same four parameters.
 	 */
 	private static final String SQL_ACCOUNTS =  //
@@ -33,7 +33,7 @@ public class Account {
 	 * accounts that already have a closing row with result '0' for that date and transaction. A
 	 * null result counts as '1', so such a row does not leave the account out.
 	 */
-	private static final String SQL_WERE_ACCOUT =  //
+	private static final String SQL_WHERE_ACCOUNT =  //
 	" where acco.fproceso = :processdate" + //
 			" and acco.csubsistema = '14' " + //
 			" and acco.csubsistema_transaccion = :subsystem" + //
@@ -50,7 +50,7 @@ public class Account {
 
 	public ScrollableResults getAccounts(BatchRequest pBatchRequest, GeneralRequest pGeneralRequest)
 			throws Exception {
-		SQLQuery sql = Helper.getSession().createSQLQuery(SQL_ACCOUNTS + SQL_WERE_ACCOUT);
+		SQLQuery sql = Helper.getSession().createSQLQuery(SQL_ACCOUNTS + SQL_WHERE_ACCOUNT);
 		sql.setDate("processdate", pBatchRequest.getAccountingdate());
 		sql.setString("subsystem", pGeneralRequest.getSubsystem());
 		sql.setString("transaction", pGeneralRequest.getTransaction());
@@ -62,7 +62,7 @@ public class Account {
 
 	public BigDecimal getCountaccounts(BatchRequest pBatchRequest, GeneralRequest pGeneralRequest)
 			throws Exception {
-		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_COUNT_ACCOUNTS + SQL_WERE_ACCOUT);
+		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_COUNT_ACCOUNTS + SQL_WHERE_ACCOUNT);
 		qry.addScalar("c", new BigDecimalType());
 		qry.setDate("processdate", pBatchRequest.getAccountingdate());
 		qry.setString("subsystem", pGeneralRequest.getSubsystem());

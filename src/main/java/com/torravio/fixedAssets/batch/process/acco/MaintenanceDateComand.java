@@ -54,7 +54,7 @@ public class MaintenanceDateComand implements ProcessorAccountBatchCommand {
 		// date are read from it.
 		Tactivefixedaccount tafa = (Tactivefixedaccount) Helper.getBean(Tactivefixedaccount.class, tafaKey);
 
-		Integer frecuency = tafa.getCfrecuencia_mantenimiento();
+		Integer frequency = tafa.getCfrecuencia_mantenimiento();
 
 		// Se crea una clase con el calendario
 		Calendar nextDate = Calendar.getInstance();
@@ -62,7 +62,7 @@ public class MaintenanceDateComand implements ProcessorAccountBatchCommand {
 		nextDate.setTime(tafa.getFproximomantenimiento());
 
 		// The frequency code selects the number of days to add, once.
-		Tfrecuencyid tfid = (Tfrecuencyid) Helper.getBean(Tfrecuencyid.class, frecuency);
+		Tfrecuencyid tfid = (Tfrecuencyid) Helper.getBean(Tfrecuencyid.class, frequency);
 
 		// Se le suman la cantidad de dias que indica el tfid mas la fecha que
 		// esta corriento en el calendario
