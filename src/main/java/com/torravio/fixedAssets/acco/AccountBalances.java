@@ -24,19 +24,11 @@ public class AccountBalances implements Cloneable {
 
     private final Taccount taccount;
 
-    private BalanceList<Tbalance> tbalances; // Toda la informacion de los
-                                             // resumen de saldos de la cuenta
+    // Toda la informacion de los resumen de saldos de la cuenta
+    private BalanceList<Tbalance> tbalances;
 
-    private BalanceListValueDate<Tvaluedatebalance> tbalancesValueDate; // Toda
-                                                                        // la
-                                                                        // informacion
-                                                                        // de
-                                                                        // la
-                                                                        // valoracion
-                                                                        // de
-                                                                        // saldos
-                                                                        // de la
-                                                                        // cuenta
+    // Toda la informacion de la valoracion de saldos de la cuenta
+    private BalanceListValueDate<Tvaluedatebalance> tbalancesValueDate;
 
     public void setTbalances(BalanceList<Tbalance> tbalances) {
         this.tbalances = tbalances;
@@ -381,12 +373,9 @@ public class AccountBalances implements Cloneable {
 
         BigDecimal balance = Constant.BD_ZERO;
 
+        // Obteniendo solo el balance de la categoria en la sub cuenta especifica
         balance = balance.add(getSubAccountBalance(pSubAccount, pSsubAccount,
-                pProvisionItem, pBalanceGroup, pCategory)); // Obteniendo solo
-                                                            // el balance de la
-                                                            // categoria en la
-                                                            // sub cuenta
-                                                            // especifica
+                pProvisionItem, pBalanceGroup, pCategory));
 
         return balance;
     }

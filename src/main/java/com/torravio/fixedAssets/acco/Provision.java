@@ -80,12 +80,12 @@ public class Provision extends CommandProvision {
         AccountBalances accountbalances = new AccountBalances(pTaccount,
                 ApplicationDates.DEFAULT_EXPIRY_DATE);
 
+        // Valor del ACTIVO PREVIO - VALOR DE DEPRECIACION
         BigDecimal amount = (accountbalances.getBalanceProvisionSubAccount(
                 pTbalance.getPk().getSubcuenta(),
                 pTbalance.getPk().getSsubcuenta(), pProvisionItem,
                 pTbalance.getPk().getCgrupobalance(),
-                pTbalance.getPk().getCategoria())); // Valor del ACTIVO PREVIO -
-                                                    // VALOR DE DEPRECIACION
+                pTbalance.getPk().getCategoria()));
 
         // Dias entre la fecha de inicio y la de vencimiento
         BigDecimal depreciationTime = BigDecimal.valueOf(

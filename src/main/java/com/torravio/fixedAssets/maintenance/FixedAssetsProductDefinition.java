@@ -13,7 +13,7 @@ import com.torravio.hb.persistence.prod.TproductcurrencyKey;
 import com.torravio.processor.maintenance.MaintenanceCommand;
 
 /**
- * @torravio Productos por compa√±ia
+ * @torravio Productos por compañia
  */
 public class FixedAssetsProductDefinition extends MaintenanceCommand{
     /**
