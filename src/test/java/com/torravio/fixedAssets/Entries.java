@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.math.BigDecimal;
 
 /**
- * Test fixture for the posting jobs: requests, an asset entered through the start (M2: its account,
+ * Test fixture for the posting jobs: requests, an asset entered through the start (its account,
  * asset row and currency row), and reads of movements and current balances.
  */
 public final class Entries {
@@ -26,7 +26,7 @@ public final class Entries {
 				frequency, "numeroperiodos", 12, "valorresidual", BigDecimal.ZERO);
 	}
 
-	/** M2: creates the account of an asset of the product (branch 1, office 1) and posts its entry. */
+	/** Transaction 1002: creates the account of an asset of the product (branch 1, office 1) and posts its entry. */
 	public static String entry(String message, String product, String asset, String cost, String more) {
 		return request("1002", message, "2026-01-01", "{'name':'_AUTOLOTE','value':'1'}", "{'name':'TCUENTA','alias':"
 				+ "'TCUENTA','records':[{'fields':[{'name':'CSUBSISTEMA','value':'14'},{'name':'CGRUPOPRODUCTO','value':'01'},"
@@ -39,7 +39,7 @@ public final class Entries {
 				+ "{'name':'NUMEROPERIODOS','value':'12'}" + more + "]}]}");
 	}
 
-	/** An asset of product 001 (monthly, 12 periods from 2026-01-01) entered by M2; its account. */
+	/** An asset of product 001 (monthly, 12 periods from 2026-01-01) entered by entry(); its account. */
 	public static String asset(String message, String asset, String cost) throws Exception {
 		if (Db.value("SELECT COUNT(*) FROM tmonedaactivosfijos WHERE cproducto = '001'").equals(0L))
 			currency("001", 1);

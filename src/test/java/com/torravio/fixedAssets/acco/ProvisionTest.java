@@ -9,7 +9,7 @@ import com.torravio.fixedAssets.Entries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** F1: acco.Provision, the provision command of subsystem 14, run by GeneralProvision inside M2. */
+/** acco.Provision, the provision command of subsystem 14, run by GeneralProvision inside CreateAccounts with FINANCIAL. */
 class ProvisionTest {
 
 	@BeforeEach

@@ -106,13 +106,14 @@ class BatchTest {
 
 		Db.run(batch("3001", "2026-12-30", "2026-12-31", "2027-01-01"));
 
-		// B1: 365 days at 3.296703 to 2027-01-01 (1203.30) less 334 days to 2026-12-01 (1101.10), as the
-		// item and its pair on the provision account of branch 1, office 1, product 01 001
+		// AssetsProvisionCommand: 365 days at 3.296703 to 2027-01-01 (1203.30) less 334 days to 2026-12-01
+		// (1101.10), as the item and its pair on the provision account of branch 1, office 1, product 01 001
 		assertEquals("1:2:DEPACF:1:C:102.20,2:1:DEPACF:4:D:102.20", Db.value("SELECT GROUP_CONCAT(CONCAT_WS(':',"
 				+ " stransaccion, rubro, categoria, cgrupobalance, debitocredito, ROUND(valormonedacuenta, 2))"
 				+ " ORDER BY stransaccion) FROM tmovimientos WHERE ccuenta = 'PR1101001'"));
-		// B2, B3 register the account; B6 completes the provision to the end of the period (1200.00 - 1101.10),
-		// applies the 1200.00 depreciated and moves the residual value 0; B7 inactivates the account
+		// The temporal commands register the account; AppliedDepreciationOriginalBalance completes the provision
+		// to the end of the period (1200.00 - 1101.10), applies the 1200.00 depreciated and moves the residual
+		// value 0; CloseProvisionCommand inactivates the account
 		assertEquals("APPLIED_DEPRECIATION,CLOSE_DEPRECIATION", Db.value("SELECT GROUP_CONCAT(cproceso ORDER BY cproceso)"
 				+ " FROM tcuentasbatchprocesar WHERE ccuenta = ?", account));
 		assertEquals("1:2:DEPACF:1:C:102.20,2:1:DEPACF:4:D:102.20,3:2:DEPACF:1:C:98.90,4:1:DEPACF:1:D:1200.00,"

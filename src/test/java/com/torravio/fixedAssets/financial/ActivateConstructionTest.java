@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * M4: ActivateConstruction; F2: DepreciationClosure, the command of its item 2 (the asset taken into the
+ * ActivateConstruction; DepreciationClosure, the command of its item 2 (the asset taken into the
  * construction), on posting and on the reversal of the message.
  */
 class ActivateConstructionTest {
@@ -45,7 +45,7 @@ class ActivateConstructionTest {
 		assertAmount("-4.120879", balance("provisiondia", construction, "DEPACF", "1", 1));
 		assertEquals("003:6", Db.value("SELECT CONCAT_WS(':', cestatuscuenta, cmotivoestatuscuenta) FROM tcuenta"
 				+ " WHERE ccuenta = ?", asset));
-		// F2 flags the asset's item: its balance ends at the accounting date, rounded, and empty it is history
+		// DepreciationClosure flags the asset's item: its balance ends at the accounting date, rounded, and empty it is history
 		assertEquals("2026-03-01:1:0.00:2026-03-01", Entries.balanceRows(asset, "ASSET", "1"));
 	}
 

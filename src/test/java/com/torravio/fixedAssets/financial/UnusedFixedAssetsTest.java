@@ -12,7 +12,7 @@ import com.torravio.fixedAssets.Entries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** M5: UnusedFixedAssets saves the asset record, then provisions the unused asset's depreciation. */
+/** UnusedFixedAssets saves the asset record, then provisions the unused asset's depreciation. */
 class UnusedFixedAssetsTest {
 
 	@BeforeEach

@@ -9,7 +9,7 @@ import com.torravio.fixedAssets.Entries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** F3: UpdateProvisionBalances, the end of the depreciation transaction, sets the official daily figures. */
+/** UpdateProvisionBalances, the end of the depreciation transaction, sets the official daily figures. */
 class UpdateProvisionBalancesTest {
 
 	@BeforeEach

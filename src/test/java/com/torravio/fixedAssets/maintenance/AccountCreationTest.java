@@ -9,7 +9,7 @@ import com.torravio.fixedAssets.Db;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** M1: CreateAccounts without parameter, then the generic maintenance saves the asset records. */
+/** CreateAccounts without parameter, then the generic maintenance saves the asset records. */
 class AccountCreationTest {
 
 	static final String ACCOUNT_FIELDS = "{'name':'CSUBSISTEMA','value':'14'},{'name':'CGRUPOPRODUCTO','value':'01'},"

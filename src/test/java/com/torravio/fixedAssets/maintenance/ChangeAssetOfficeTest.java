@@ -12,7 +12,7 @@ import com.torravio.fixedAssets.Entries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** M6: ChangeAssetOffice, with FINANCIAL (1005) and registering the account officer (1006). */
+/** ChangeAssetOffice, with FINANCIAL (1005) and registering the account officer (1006). */
 class ChangeAssetOfficeTest {
 
 	@BeforeEach
@@ -20,7 +20,7 @@ class ChangeAssetOfficeTest {
 		Db.reset();
 	}
 
-	/** M6 with FINANCIAL: the account of branch 1, office 1 to the new branch and office, officer LUIS. */
+	/** With FINANCIAL: the account of branch 1, office 1 to the new branch and office, officer LUIS. */
 	static String change(String account, String branch, String office) {
 		return Entries.request("1005", "M2", "2026-03-01", "{'name':'NUEVASUCURSAL','value':'" + branch + "'},{'name':"
 				+ "'NUEVAOFICINA','value':'" + office + "'},{'name':'NUEVOOFICIAL','value':'LUIS'}", "{'name':'TCUENTA',"
@@ -47,7 +47,7 @@ class ChangeAssetOfficeTest {
 		assertEquals("2026-01-01:1:0.00:2026-01-01,2999-12-31:2:0.00:2026-12-31",
 				Entries.balanceRows(account, "DEPACF", "1"));
 		assertAmount(DAILY, balance("provisiondia", account, "DEPACF", "1", 2));
-		// Q1 reads the depreciation of the row at branch 2: 59 days from 2026-01-01
+		// DepreciationAmmounts reads the depreciation of the row at branch 2: 59 days from 2026-01-01
 		Detail detail = (Detail) Db.run(Entries.request("2001", "Q1", "2026-03-01", "", "{'name':'TCUENTA','alias':'TCUENTA',"
 				+ "'joins':[{'name':'TCUENTAACTIVOSFIJOS','alias':'TCAF'}],'records':[{'fields':[{'name':'CCUENTA','value':'"
 				+ account + "'},{'name':'VALORRESIDUAL','alias':'TCAF'}]}]}"));

@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** M7: ChangeAssetStatus after the generic maintenance, and its reversal. */
+/** ChangeAssetStatus after the generic maintenance, and its reversal. */
 class ChangeAssetStatusTest {
 
 	static String request(String message, String date, String fields, String tables) {

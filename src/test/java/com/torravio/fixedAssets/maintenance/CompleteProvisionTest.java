@@ -10,7 +10,7 @@ import com.torravio.fixedAssets.Entries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** M8: CompleteProvision posts the depreciation accrued since the previous month end. */
+/** CompleteProvision posts the depreciation accrued since the previous month end. */
 class CompleteProvisionTest {
 
 	@BeforeEach

@@ -14,7 +14,7 @@ import java.sql.Date;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** M2: CreateAccounts with FINANCIAL posts the entry and the depreciation; M3: its reversal. */
+/** CreateAccounts with FINANCIAL posts the entry and the depreciation; its reversal. */
 class CreateAccountsFinancialTest {
 
 	@BeforeEach

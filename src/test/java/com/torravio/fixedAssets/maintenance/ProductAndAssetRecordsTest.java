@@ -12,8 +12,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * M9 FixedAssetsProductDefinition, M10 RealEstateMarketValueReset, M11 ReassignAssetsCustodian,
- * M12 ReassignAssetsResponsible, M13 RepairFromDates.
+ * FixedAssetsProductDefinition, RealEstateMarketValueReset, ReassignAssetsCustodian,
+ * ReassignAssetsResponsible, RepairFromDates.
  */
 class ProductAndAssetRecordsTest {
 

@@ -9,7 +9,7 @@ import com.torravio.fixedAssets.Entries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Q1: DepreciationAmmounts returns the depreciation accrued up to the accounting date. */
+/** DepreciationAmmounts returns the depreciation accrued up to the accounting date. */
 class DepreciationAmmountsTest {
 
 	@BeforeEach

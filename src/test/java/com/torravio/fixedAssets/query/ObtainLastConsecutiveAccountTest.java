@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Q2: the highest account each message moved, when it is not the row's own. */
+/** ObtainLastConsecutiveAccount: the highest account each message moved, when it is not the row's own. */
 class ObtainLastConsecutiveAccountTest {
 
 	@Test
